@@ -1,0 +1,4 @@
+package com.sollanor.celektron.bluetooth.callback;
+
+public abstract class EbikeBleCallback {
+}

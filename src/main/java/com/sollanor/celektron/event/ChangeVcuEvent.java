@@ -1,0 +1,10 @@
+package com.sollanor.celektron.event;
+
+/**
+ * 更换设备事件
+ */
+public class ChangeVcuEvent {
+
+    public ChangeVcuEvent() {
+    }
+}

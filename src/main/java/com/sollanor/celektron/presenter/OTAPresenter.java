@@ -1,0 +1,15 @@
+package com.sollanor.celektron.presenter;
+
+import com.sollanor.celektron.base.BasePresenter;
+
+/**
+ * Firmware check and update. ReupdateFirmware takes the same arguments as toUpdateFirmware.
+ */
+public interface OTAPresenter extends BasePresenter {
+
+    void toCheckFirmware(String deviceNo);
+
+    void toUpdateFirmware(String deviceNo, String firmwareUrl, int size);
+
+    void ReupdateFirmware(String deviceNo, String firmwareUrl, int size);
+}

@@ -1,0 +1,15 @@
+package com.sollanor.celektron.presenter;
+
+import com.sollanor.celektron.base.BasePresenter;
+
+/**
+ * Reads ebike settings, fence distance and security, without any setters.
+ */
+public interface VehicleSettingPresenter extends BasePresenter {
+
+    void getEbikeSettings(int value);
+
+    void getElectronicFenceDistance();
+
+    void getSecurity();
+}

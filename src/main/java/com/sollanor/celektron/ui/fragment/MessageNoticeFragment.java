@@ -1,0 +1,254 @@
+package com.sollanor.celektron.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sollanor.celektron.R;
+import com.sollanor.celektron.adapter.NormalMessageAdapter;
+import com.sollanor.celektron.base.BaseFragment;
+import com.sollanor.celektron.base.BasePresenter;
+import com.sollanor.celektron.bean.Message;
+import com.sollanor.celektron.bean.Trouble;
+import com.sollanor.celektron.presenter.MessagePresenter;
+import com.sollanor.celektron.presenter.impl.MessagePresenterImpl;
+import com.sollanor.celektron.ui.activity.MessageDetailActivity;
+import com.sollanor.celektron.ui.view.MessageView;
+import com.sollanor.celektron.util.AlertUtil;
+import com.sollanor.celektron.util.ScreenUtil;
+import com.sollanor.celektron.widget.RecycleViewDivider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists messages of type 1 page by page. Pull-to-refresh reloads page 1, and scrolling to the end
+ * lets the adapter request the next page.
+ */
+public class MessageNoticeFragment extends BaseFragment implements MessageView, OnRefreshListener {
+
+    /**
+     * This is the type passed to the presenter. The refresh and visibility reloads pass the
+     * literal 1, so all three must change together.
+     */
+    private static final int MESSAGE_TYPE = 1;
+
+    private static final int PAGE_SIZE = 10;
+
+    /**
+     * This is the 1-based page of the last request. It is incremented before a load-more request
+     * is sent.
+     */
+    private int mPage;
+
+    /**
+     * Holds the total reported by the last non-empty response and bounds load-more.
+     */
+    private int mTotal;
+
+    private MessagePresenter mMessagePresenterImpl;
+
+    private NormalMessageAdapter mAdapter;
+
+    @BindView(R.id.layout_no_message)
+    LinearLayout mNoMessageLayout;
+
+    /**
+     * Mirrors the adapter's rows in the same order, so a click position indexes into it.
+     */
+    private List<Message.RecordsBean> mNoticeList = new ArrayList<>();
+
+    @BindView(R.id.swipe_target)
+    RecyclerView swipeTarget;
+
+    @BindView(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout swipeToLoadLayout;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_message;
+    }
+
+    @Override
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        mPage = 1;
+        initSwipeToLoadLayout();
+        initRecyclerView();
+    }
+
+    @Override
+    protected void loadData() {
+        // The presenter exists only from here on. Until then bindPresenter returns null and the
+        // visibility hook skips reloading.
+        mMessagePresenterImpl = new MessagePresenterImpl(this);
+        mMessagePresenterImpl.getMessages(MESSAGE_TYPE, mPage, PAGE_SIZE);
+    }
+
+    /**
+     * fragment 切换时的懒加载方法
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        // This can run on every tab switch, even before loadData. The presenter check keeps it
+        // from firing before the first load.
+        if (isVisibleToUser && mMessagePresenterImpl != null && isAdded()) {
+            mPage = 1;
+            mMessagePresenterImpl.getMessages(1, 1, PAGE_SIZE);
+        }
+    }
+
+    @Override
+    protected void dismissData() {
+    }
+
+    @Override
+    protected BasePresenter bindPresenter() {
+        return mMessagePresenterImpl;
+    }
+
+    @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
+    public Context getCurContext() {
+        return activity;
+    }
+
+    @Override
+    public void showErrorMsg(String msg) {
+        swipeToLoadLayout.setRefreshing(false);
+        // If a later page fails, load-more is stopped. On page 1 it is only marked complete.
+        if (mPage > 1) {
+            mAdapter.loadMoreEnd();
+        } else {
+            mAdapter.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void lossAuthority() {
+        AlertUtil.AlertLogin(activity);
+    }
+
+    @Override
+    public void unbound() {
+        AlertUtil.AlertBound(activity);
+    }
+
+    @Override
+    public void showEbikeTroubles(Trouble trouble) {
+
+    }
+
+    @Override
+    public void showMessages(Message message) {
+        // A null or empty page ends load-more past page 1 and only stops the spinners on page 1.
+        if (message != null && message.getRecords() != null && message.getRecords().size() > 0) {
+            swipeToLoadLayout.setRefreshing(false);
+            mAdapter.loadMoreComplete();
+            mTotal = message.getTotal();
+            if (mTotal == 0) {
+                mNoMessageLayout.setVisibility(View.VISIBLE);
+                swipeToLoadLayout.setVisibility(View.GONE);
+                return;
+            } else if (mPage == 1) {
+                mNoticeList.clear();
+                mNoMessageLayout.setVisibility(View.GONE);
+                swipeToLoadLayout.setVisibility(View.VISIBLE);
+            }
+            mNoticeList.addAll(message.getRecords());
+            // The adapter gets only this page and its number, so it decides whether to replace or
+            // append.
+            mAdapter.setList(message.getRecords(), mPage);
+        } else {
+            swipeToLoadLayout.setRefreshing(false);
+            if (mPage > 1) {
+                mAdapter.loadMoreEnd();
+            } else {
+                mAdapter.loadMoreComplete();
+            }
+        }
+    }
+
+    /**
+     * 下拉刷新
+     */
+    @Override
+    public void onRefresh() {
+        mPage = 1;
+        mMessagePresenterImpl.getMessages(1, 1, PAGE_SIZE);
+    }
+
+    private void initSwipeToLoadLayout() {
+        //设置下拉刷新的监听
+        swipeToLoadLayout.setOnRefreshListener(this);
+        //加载更多由列表适配器处理
+        swipeToLoadLayout.setLoadMoreEnabled(false);
+    }
+
+    public void initRecyclerView() {
+        //初始化布局管理器
+        LinearLayoutManager manager = new LinearLayoutManager(activity,
+                LinearLayoutManager.VERTICAL, false);
+        swipeTarget.setLayoutManager(manager);
+        swipeTarget.addItemDecoration(new RecycleViewDivider(
+                activity, LinearLayoutManager.VERTICAL, ScreenUtil.dp2px(10.0F),
+                getResources().getColor(R.color.background)));
+        mAdapter = new NormalMessageAdapter();
+
+        //条目的点击事件
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Items without notice text do nothing when clicked.
+                if (mNoticeList.get(position).getNoticeText() != null && !mNoticeList.get(position).getNoticeText().isEmpty()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("isUrl", mNoticeList.get(position).getIsUrl());
+                    bundle.putString("content", mNoticeList.get(position).getNoticeText());
+                    Intent intent = new Intent();
+                    intent.putExtras(bundle);
+                    intent.setClass(activity, MessageDetailActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        swipeTarget.setAdapter(mAdapter);
+        // setEnableLoadMore(true) follows, so load-more ends up enabled whatever this call
+        // decides.
+        mAdapter.disableLoadMoreIfNotFullPage(swipeTarget);
+        mAdapter.setEnableLoadMore(true);
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                mPage++;
+                // The last page is total / size + 1. For example, 25 messages with size 10 give 3,
+                // so page 4 is never requested. If the total is a multiple of the size, the extra
+                // page comes back empty and showMessages ends loading.
+                if (mPage > (mTotal / PAGE_SIZE) + 1) {
+                    mAdapter.loadMoreEnd();
+                } else {
+                    mMessagePresenterImpl.getMessages(1, mPage, PAGE_SIZE);
+                }
+            }
+        }, swipeTarget);
+    }
+}
