@@ -51,6 +51,7 @@ import okhttp3.ResponseBody;
 import org.apaches.commons.codec.digest.DigestUtils;
 
 import retrofit2.HttpException;
+import retrofit2.Retrofit;
 
 public class EbikeModelImpl implements EbikeModel {
     private static final String TAG = EbikeModelImpl.class.getSimpleName();
@@ -67,7 +68,7 @@ public class EbikeModelImpl implements EbikeModel {
         params.put("sign", sign);
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.toBound(account, PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
@@ -125,7 +126,7 @@ public class EbikeModelImpl implements EbikeModel {
         params.put("deviceNo", deviceNo);
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.unBound(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
@@ -177,7 +178,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getEbikes(final Context context, final OnArrayHttpCallback<Ebike> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getEbikes(PrefUtil.getString(context, "token", ""))
                 .subscribeOn(Schedulers.newThread())
@@ -236,7 +237,7 @@ public class EbikeModelImpl implements EbikeModel {
         params.put("nickName", nickname);
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.toChangeEbikeName(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
@@ -289,7 +290,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void toChangeEbikeChoose(final Context context, final String deviceNo, final OnObjectHttpCallBack<String> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.toChangeEbikeChoose(PrefUtil.getString(context, "token", ""), deviceNo)
                 .subscribeOn(Schedulers.newThread())
@@ -342,7 +343,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getEbikeCondition(final Context context, final OnObjectHttpCallBack<EbikeCondition> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getEbikeCondition(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -397,7 +398,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getDayRidingStatistics(final Context context, final OnObjectHttpCallBack<DayRidingStatistics> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getDayRidingStatistics(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -450,7 +451,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void toControlRemote(final Context context, final int command, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.toControlRemote(PrefUtil.getString(context, "token", ""), App.user.getChoose(), command)
                 .subscribeOn(Schedulers.newThread())
@@ -503,7 +504,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getEbikeInfo(final Context context, final String deviceNo, final OnObjectHttpCallBack<EbikeInfo> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getEbikeInfo(PrefUtil.getString(context, "token", ""), deviceNo)
                 .subscribeOn(Schedulers.newThread())
@@ -556,7 +557,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void setAlarmLock(final Context context, final int state, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.setAlarmLock(PrefUtil.getString(context, "token", ""), App.user.getChoose(), state)
                 .subscribeOn(Schedulers.newThread())
@@ -609,7 +610,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void setStartLock(final Context context, final int state, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.setStartLock(PrefUtil.getString(context, "token", ""), App.user.getChoose(), state)
                 .subscribeOn(Schedulers.newThread())
@@ -662,7 +663,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void setSeatLock(final Context context, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.setSeatLock(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -715,7 +716,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void toChangeVcu(final Context context, final String device, final String hardwareId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.toChangeVcu(PrefUtil.getString(context, "token", ""), device, hardwareId)
                 .subscribeOn(Schedulers.newThread())
@@ -768,7 +769,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getAllSettings(final Context context, final OnObjectHttpCallBack<EbikeSettings> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getAllSettings(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -821,7 +822,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getEbikeSettings(final Context context, final int settingType, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getEbikeSettings(PrefUtil.getString(context, "token", ""), App.user.getChoose(), settingType)
                 .subscribeOn(Schedulers.newThread())
@@ -874,7 +875,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void setSecurity(final Context context, final int type, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.setSecurity(PrefUtil.getString(context, "token", ""), App.user.getChoose(), type)
                 .subscribeOn(Schedulers.newThread())
@@ -927,7 +928,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getElectronicFenceDistance(final Context context, final OnObjectHttpCallBack<ElectronicFenceBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getElectronicFenceDistance(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -980,7 +981,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void setElectronicFenceDistance(final Context context, final int distance, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.setElectronicFenceDistance(PrefUtil.getString(context, "token", ""), App.user.getChoose(), distance)
                 .subscribeOn(Schedulers.newThread())
@@ -1040,7 +1041,7 @@ public class EbikeModelImpl implements EbikeModel {
         params.put("deviceNo", App.user.getChoose());
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getRouteRecord(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
@@ -1093,7 +1094,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getRouteInfo(final Context context, final int routeId, final OnArrayHttpCallback<String> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getRouteInfo(PrefUtil.getString(context, "token", ""), routeId)
                 .subscribeOn(Schedulers.newThread())
@@ -1146,7 +1147,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getRidingData(final Context context, final int type, final OnObjectHttpCallBack<RidingData> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getRidingData(PrefUtil.getString(context, "token", ""), App.user.getChoose(), type)
                 .subscribeOn(Schedulers.newThread())
@@ -1199,7 +1200,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getBatteryInfo(final Context context, final OnObjectHttpCallBack<String> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getBatteryInfo(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -1247,7 +1248,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getExpiredTime(final Context context, final OnObjectHttpCallBack<ExpiredTime> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getExpiredTime(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -1306,7 +1307,7 @@ public class EbikeModelImpl implements EbikeModel {
         params.put("pageSize", Integer.MAX_VALUE);
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getServicePlans(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
@@ -1359,7 +1360,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getChildAccount(final Context context, final String deviceNo, final OnObjectHttpCallBack<Account> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getChildAccount(PrefUtil.getString(context, "token", ""), deviceNo)
                 .subscribeOn(Schedulers.newThread())
@@ -1418,7 +1419,7 @@ public class EbikeModelImpl implements EbikeModel {
         params.put("userId", userId);
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.unBoundChildAccount(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
@@ -1471,7 +1472,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void toCheckFirmware(final Context context, final String deviceNo, final OnObjectHttpCallBack<FirmwareVersion> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.toCheckFirmware(PrefUtil.getString(context, "token", ""), deviceNo)
                 .subscribeOn(Schedulers.newThread())
@@ -1524,7 +1525,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void toUpdateFirmware(final Context context, final String deviceNo, final String ver, final int upgradeFirmwareId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.toUpdateFirmware(PrefUtil.getString(context, "token", ""), deviceNo, ver, upgradeFirmwareId)
                 .subscribeOn(Schedulers.newThread())
@@ -1577,7 +1578,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void otaUpdateAgain(final Context context, final String deviceNo, final String code, final int upgradeFirmwareId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.otaUpdateAgain(PrefUtil.getString(context, "token", ""), deviceNo, code, upgradeFirmwareId)
                 .subscribeOn(Schedulers.newThread())
@@ -1630,7 +1631,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getLockState(final Context context, final OnObjectHttpCallBack<LockState> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getLockState(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -1683,7 +1684,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getLocation(final Context context, final OnObjectHttpCallBack<EbikeCondition> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getLocation(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -1736,7 +1737,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getElectronicFenceDistanceByMqtt(final Context context, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getElectronicFenceDistanceByMqtt(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -1801,7 +1802,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void getSecurity(final Context context, final OnObjectHttpCallBack<SecurityBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.getSecurity(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -1857,7 +1858,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     @Override
     public void commandGetSecurity(final Context context, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.commandGetSecurity(PrefUtil.getString(context, "token", ""), App.user.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -1921,7 +1922,7 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     public void updateVoltage(final Context context, String vehicleNo, Integer ele, Integer voltage, final OnObjectHttpCallBack<CalculateEleBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.calculateEle(PrefUtil.getString(context, "token", ""),
                 vehicleNo, ele, voltage)
@@ -1976,7 +1977,7 @@ public class EbikeModelImpl implements EbikeModel {
 
     public void vehicleStatusInfo(final Context context, String vehicleNo, int limitSpeed, int electric, int voltage,
                                   int totalMileage, int temperature, final OnObjectHttpCallBack<CalculateEleBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.vehicleStatusInfo(PrefUtil.getString(context, "token", ""),
                 vehicleNo, limitSpeed, electric, voltage, totalMileage, temperature)
@@ -2029,7 +2030,7 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     public void updateLocation(final Context context, String deviceNo, String latitude, String longitude, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.setLocation(PrefUtil.getString(context, "token", ""),
                 deviceNo, latitude, longitude)
@@ -2082,7 +2083,7 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     public void updateLock(final Context context, String vehicleNo, int lock, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.setVehicleLock(PrefUtil.getString(context, "token", ""),
                 vehicleNo, lock)
@@ -2135,7 +2136,7 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     public void updateAlarm(final Context context, String vehicleNo, int lock, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.updateAlarm(PrefUtil.getString(context, "token", ""),
                 vehicleNo, lock)
@@ -2188,7 +2189,7 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     public void updateMacAddress(final Context context, String vehicleNo, String macAddress, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.saveBluetoothMAC(PrefUtil.getString(context, "token", ""),
                 vehicleNo, macAddress)
@@ -2241,7 +2242,7 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     public void updateEquVersion(final Context context, String deviceNo, String vcuSoftwareVersion, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtil util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
+        Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.updateEquVersion(PrefUtil.getString(context, "token", ""), deviceNo, vcuSoftwareVersion)
                 .subscribeOn(Schedulers.newThread())

@@ -854,7 +854,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
                         // The frame must hold at least 3 bytes. Bytes 0 and 1 are combined in that
                         // order, and byte 2 is passed on separately.
                         byte[] bytes = (byte[]) value;
-                        mScooterConditionPresenterImpl.updateVoltage(mEbikeCondition.getDeviceNo(), HexUtil.bytes2IntLittle(new byte[]{bytes[0], bytes[1]}), bytes[2]);
+                        mScooterConditionPresenterImpl.updateVoltage(mEbikeCondition.getDeviceNo(), HexUtil.bytes2IntLittle(new byte[]{bytes[0], bytes[1]}), (int) bytes[2]);
                         break;
                     }
                 }

@@ -105,6 +105,16 @@ public class MessageActivityFragment extends BaseFragment implements MessageView
     }
 
     @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
     public Context getCurContext() {
         return activity;
     }

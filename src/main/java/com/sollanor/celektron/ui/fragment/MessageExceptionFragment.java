@@ -84,6 +84,16 @@ public class MessageExceptionFragment extends BaseFragment implements MessageVie
     }
 
     @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
     public Context getCurContext() {
         return activity;
     }

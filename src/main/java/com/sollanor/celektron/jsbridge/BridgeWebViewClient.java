@@ -1,0 +1,43 @@
+package com.sollanor.celektron.jsbridge;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * WebViewClient of a BridgeWebView: links open inside the view, and each loaded page gets the
+ * page side of the bridge, window.AppBridge, then an "AppBridgeReady" document event.
+ */
+public class BridgeWebViewClient extends WebViewClient {
+
+    private static final String BRIDGE_SCRIPT = "(function () {"
+            + "if (window.AppBridge) return;"
+            + "var callbacks = {}, lastId = 0;"
+            + "window.AppBridge = {"
+            + "callHandler: function (name, data, callback) {"
+            + "  var id = '';"
+            + "  if (callback) { id = 'js' + (++lastId); callbacks[id] = callback; }"
+            + "  AndroidBridge.receive(name, typeof data == 'string' ? data : JSON.stringify(data), id);"
+            + "},"
+            + "init: function (handler) { AppBridge.handler = handler; },"
+            + "_reply: function (id, data) { var callback = callbacks[id]; delete callbacks[id]; if (callback) callback(data); },"
+            + "_receive: function (data, id) {"
+            + "  if (AppBridge.handler) AppBridge.handler(data, function (response) {"
+            + "    if (id) AndroidBridge.receive('', typeof response == 'string' ? response : JSON.stringify(response), id);"
+            + "  });"
+            + "}"
+            + "};"
+            + "document.dispatchEvent(new Event('AppBridgeReady'));"
+            + "})();";
+
+    private final BridgeWebView mWebView;
+
+    public BridgeWebViewClient(BridgeWebView webView) {
+        mWebView = webView;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        mWebView.evaluateJavascript(BRIDGE_SCRIPT, null);
+    }
+}

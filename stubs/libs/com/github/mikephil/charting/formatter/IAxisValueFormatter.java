@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's IAxisValueFormatter (see charts.Chart).
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+/**
+ * Turns an axis value into its label.
+ */
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}

@@ -1,0 +1,38 @@
+// Stand-in for Google Maps' SupportMapFragment (see GoogleMap); the served maps 17 one is an
+// AndroidX Fragment.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A support fragment holding one map, handed out once the fragment has its view.
+ */
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap mMap = new GoogleMap();
+    private final List<OnMapReadyCallback> mPending = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (OnMapReadyCallback callback : mPending) mMap.postReady(callback);
+        mPending.clear();
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (getView() == null) mPending.add(callback);
+        else mMap.postReady(callback);
+    }
+}
