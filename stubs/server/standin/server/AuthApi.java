@@ -6,9 +6,9 @@ import static standin.server.BackendServer.fail;
 import static standin.server.BackendServer.ok;
 
 /**
- * The backend stand-in's sign-in side: verification codes, code/password/visitor sign-in, sign-up, password reset,
+ * The backend stand-in's sign-in side: verification codes, code and visitor sign-in, sign-up, password reset,
  * token refresh, log-out and account removal. Errors: "4001" bad sign, "4101" wrong verification code, "4102" no such
- * account, "4103" wrong password, "4104" account exists, "4105" no such region.
+ * account, "4104" account exists, "4105" no such region.
  */
 final class AuthApi {
     private final Store store;
@@ -34,13 +34,6 @@ final class AuthApi {
                 account.zone = call.param("zone");
                 account.language = call.param("language");
             }
-            account.clientId = call.param("clientId");
-            return ok(store.newSession(account));
-        });
-        server.route("auth/login/app", call -> {
-            Store.Account account = store.byName(call.param("loginName"));
-            if (account == null) return fail("4102", "no such account");
-            if (account.password == null || !account.password.equals(call.param("password"))) return fail("4103", "wrong password");
             account.clientId = call.param("clientId");
             return ok(store.newSession(account));
         });

@@ -5,10 +5,13 @@ import org.apache.commons.codec.digest.DigestUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The backend stand-in's in-memory state: accounts, their tokens, e-bikes and the advert. Field names are the JSON the app reads. */
 public final class Store {
@@ -36,6 +39,14 @@ public final class Store {
         /** Upper-case MD5 of the password, as the app sends it (see {@link #md5}); never answered. */
         public transient String password;
         public transient String clientId;
+        /** Ids of the news the account saved, in the order saved. */
+        public final transient Set<Integer> savedNews = new LinkedHashSet<>();
+        /** Notification switches by the app's PushSettings names; 1 on, 0 off. */
+        public final transient Map<String, Integer> push = new LinkedHashMap<>();
+
+        {
+            for (String key : new String[]{"dvc", "notify", "activity", "other"}) push.put(key, 1);
+        }
     }
 
     /** An e-bike with the state its commands change. */
@@ -48,6 +59,85 @@ public final class Store {
         public int ownerId;
         public int equiType = 1;
         public final List<Integer> users = new ArrayList<>();
+        /** The motor's number, the last GSM contact (ms), and where the bike was last bound (the binder's province and city). */
+        public transient String motorNo, province, city;
+        public transient long gmtGsm = System.currentTimeMillis();
+        /** End of the smart service (ms); 0 for none, which reads as expired. */
+        public long expired;
+        /** Live state under the names of the app's EbikeCondition (vehicleCondition answers the bike itself). */
+        public String img;
+        public String bluetoothMac;
+        public int remainingBattery = 80;
+        public int remainingMileage = 48;
+        public int temperature = 24;
+        public int isDeviceLock;
+        public int isAlarm;
+        public int isSeatLock = 1;
+        public int remoteStatus = 1;
+        public int isCharge;
+        public int batteryType = 1;
+        public String latitude = "48.137154";
+        public String longitude = "11.576124";
+        public long gmtGps = System.currentTimeMillis();
+        public int gpsSignal = 1;
+        public int gsmSignal = 4;
+        /** The battery's charge cycles, the VCU's own battery level (%) and the minutes left to a full charge. */
+        public int cycle = 37;
+        public int vcuRemainingBattery = 95;
+        public int remainingChargeTime;
+        /** The bike's network link: commands to an offline bike fail with "6301". */
+        public transient boolean online = true;
+        public final transient List<Ride> rides = new ArrayList<>();
+        /** Battery level samples {time (ms), level (%)}, oldest first. */
+        public final transient List<long[]> levels = new ArrayList<>();
+        /** The bike's warnings (device notices), oldest first. */
+        public final transient List<Warning> warnings = new ArrayList<>();
+        /** The anti-theft alarm's sensitivity (0 do not disturb, 1 standard, 2 alert) and the time last set on its meter. */
+        public transient int securityAlarmSensitivity = 1;
+        public transient String meterTime;
+        /** Each part's firmware version, under the app's FirmwareVersion names. */
+        public final transient Map<String, String> firmware = new LinkedHashMap<>();
+        /** The electronic fence: its radius (m) and centre ("lon,lat"; null: where the bike stands). */
+        public transient int fenceDistance = 500;
+        public transient String fenceGps;
+
+        {
+            for (String part : new String[]{"motorController", "vcu", "meter", "alarm", "bms", "light"}) firmware.put(part, "1.0.0");
+        }
+    }
+
+    /** A firmware release sent over the air to a part (as in Bike.firmware), serialised as the app's FirmwareVersion.UpBean. */
+    public static final class Release {
+        public int id;
+        public String newVersion;
+        public long gmtCreate = System.currentTimeMillis();
+        public transient String part, remark;
+    }
+
+    /** A ride, started at startTime (ms): ridingMileage in metres, ridingTime in ms; its id is unique among all rides. */
+    public static final class Ride {
+        private static final AtomicInteger LAST_ID = new AtomicInteger();
+        public final transient int id = LAST_ID.incrementAndGet();
+        public long startTime;
+        public long ridingMileage;
+        public long ridingTime;
+        /** The points of the track ("lon,lat,time,speed,0": time in ms, speed in m/s), as LocationThread sends them. */
+        public final transient List<String> track = new ArrayList<>();
+    }
+
+    /** A warning the bike raised, as the app's HomeMessage and Trouble records read it. */
+    public static final class Warning {
+        public String content;
+        public long createTime;
+    }
+
+    /** A smart-service order (payType 1 Alipay, 3 WeChat Pay). No payment is taken here, so every order stays unpaid. */
+    public static final class Order {
+        public String orderNo;
+        public String deviceNo;
+        public int accountId;
+        public int servingId;
+        public int payType;
     }
 
     /** A region, serialised as the app's bean.AreaBean. */
@@ -61,12 +151,36 @@ public final class Store {
         }
     }
 
-    /** A notice of the message centre (noticeType 1 notice, 2 activity, 3 other), published at publishTime (ms). */
+    /**
+     * A notice of the message centre (noticeType 1 notice, 2 activity, 3 other), published at publishTime (ms).
+     * noticeText is a page's address when isUrl is 1, else HTML.
+     */
     public static final class Notice {
         public int noticeType;
         public String noticeTitle;
+        public String noticeDescription;
+        public String noticeThemeImage;
         public String noticeText;
+        public int isUrl;
         public long publishTime;
+    }
+
+    /** A news article, serialised as the app's NewsListBean.RecordsBean (isTop 1 pins it); its cover is under /mars/static. */
+    public static final class News {
+        public int id;
+        public String newsTitle;
+        public String newsBriefIntroduction;
+        public String newsCoverUrl;
+        public long publishTime;
+        public int isTop;
+    }
+
+    /** Feedback as sent: type (0 service, 1 app, 2 product, 3 other), text and the addresses of its uploaded photos. */
+    public static final class Feedback {
+        public int accountId;
+        public int type;
+        public String content;
+        public List<String> img;
     }
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -75,6 +189,11 @@ public final class Store {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     public final List<Area> areas = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
+    public final List<News> news = new ArrayList<>();
+    public final List<Feedback> feedback = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    /** Firmware releases, oldest first: a part is offered the newest one for it. */
+    public final List<Release> releases = new ArrayList<>();
     /** The advert getAdt answers: its type (1 image, 3 video), path under /mars/static and seconds. */
     public int advertType = 1;
     public String advert = "/advert/welcome.png";
@@ -131,6 +250,7 @@ public final class Store {
         bike.deviceNo = deviceNo;
         bike.vcuNo = "VCU" + deviceNo;
         bike.identifier = "ID" + deviceNo;
+        bike.motorNo = "MT" + deviceNo;
         bike.nickName = deviceNo;
         bike.ownerId = owner == null ? 0 : owner.id;
         bikes.put(deviceNo, bike);
@@ -142,6 +262,12 @@ public final class Store {
         if (!bike.users.contains(account.id)) bike.users.add(account.id);
         account.choose = bike.deviceNo;
         account.chooseVcuNo = bike.vcuNo;
+    }
+
+    /** The e-bike deviceNo if the account is bound to it, else null. */
+    public synchronized Bike boundBike(Account account, String deviceNo) {
+        Bike bike = deviceNo == null ? null : bikes.get(deviceNo);
+        return bike != null && bike.users.contains(account.id) ? bike : null;
     }
 
     public synchronized Account byToken(String token) {

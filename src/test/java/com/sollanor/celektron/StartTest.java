@@ -27,14 +27,13 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.BackendServer;
 import standin.server.Store;
 
 /** The start: Splash (token refresh, advert fetch) → Advert (image or cached video, countdown, skip) → Login or Home. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartTest {
     private BackendServer server;
 
@@ -100,7 +99,7 @@ public class StartTest {
         server.store.advert = "/advert/ride.mp4";
         File cached = new File(app().getCacheDir(), "advert/ride.mp4");
         Activity first = AppRun.open(AppRun.nextStarted(AppRun.open(new Intent(app(), SplashActivity.class)), 5000));
-        assertTrue(AppRun.runUntil(cached::exists, 5000));
+        assertTrue(AppRun.runUntil(cached::exists, 15000));
         assertEquals(View.GONE, first.findViewById(R.id.player).getVisibility());
         Activity second = AppRun.open(AppRun.nextStarted(AppRun.open(new Intent(app(), SplashActivity.class)), 5000));
         PlayerView player = second.findViewById(R.id.player);

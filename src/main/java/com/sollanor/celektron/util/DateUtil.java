@@ -219,7 +219,7 @@ public class DateUtil {
         // Needs at least three colon-separated integer fields. Fewer throws
         // ArrayIndexOutOfBoundsException, and non-digits throw NumberFormatException.
         String times[] = time.split(":");
-        return Integer.parseInt(times[0]) * 24 * 60 + Integer.parseInt(times[1]) * 60 + Integer.parseInt(times[2]);
+        return Integer.parseInt(times[0]) * 60 * 60 + Integer.parseInt(times[1]) * 60 + Integer.parseInt(times[2]);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.sollanor.celektron.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sollanor.celektron.AppRunner;
 import com.sollanor.celektron.AppRun;
 import com.sollanor.celektron.base.OnObjectHttpCallBack;
 import com.sollanor.celektron.bean.VINNumber;
@@ -14,14 +15,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.BackendServer;
 import standin.server.Store;
 
 /** EbikeModelImpl through the backend stand-in: its codes reach the matching callback, and the bind carries a valid sign. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class EbikeModelTest {
     private final List<String> results = new ArrayList<>();
 

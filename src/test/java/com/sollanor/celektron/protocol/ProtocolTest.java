@@ -3,6 +3,7 @@ package com.sollanor.celektron.protocol;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.sollanor.celektron.AppRunner;
 import com.sollanor.celektron.R;
 import com.sollanor.celektron.bluetooth.data.BleControlType;
 import com.sollanor.celektron.bluetooth.protocol.EbikeBleProtocol;
@@ -16,11 +17,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The frames the two BLE protocols build and parse, and the pairing answer, under the key setting the bike shares. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ProtocolTest {
     private final byte[] key = hex(RuntimeEnvironment.getApplication().getString(R.string.ble_pair_key));
     private final List<Object> updates = new ArrayList<>();

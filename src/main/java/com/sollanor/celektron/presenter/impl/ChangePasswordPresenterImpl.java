@@ -75,13 +75,16 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter {
 
     @Override
     public void logout() {
-        // No progress indicator is shown here. Success and dispatch failures only run the base
-        // callback behaviour.
+        // No progress indicator is shown here. Dispatch failures only run the base callback
+        // behaviour.
         mUserModelImpl.toLogout(mContext, new OnObjectHttpCallBack<BaseObjectBean>() {
 
             @Override
             public void onSuccessful(BaseObjectBean bean) {
                 super.onSuccessful(bean);
+                if (mView != null) {
+                    mView.logoutSuccess();
+                }
             }
 
             @Override

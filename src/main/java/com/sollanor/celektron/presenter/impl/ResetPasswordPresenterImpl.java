@@ -103,7 +103,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
                             PrefUtil.putString(mContext, "account_name", user.getLoginName());
                             PrefUtil.putString(mContext, "password", mView.getPassword());
                             PrefUtil.putString(mContext, "zone", mView.getAreacode() + "");
-                            PrefUtil.putInt(mContext, "area_id", user.getArea());
+                            if (user.getArea() != null) PrefUtil.putInt(mContext, "area_id", user.getArea());
                             PrefUtil.putString(mContext, "phone", user.getLoginName());
                             PrefUtil.putString(mContext, "email", user.getLoginName());
                             App.user = user;

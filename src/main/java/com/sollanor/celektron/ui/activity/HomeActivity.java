@@ -179,6 +179,8 @@ public class HomeActivity extends BaseActivity {
         if (null != mMqttClientService) {
             mMqttClientService.stopSelf();
         }
+        // The stopped service's connection ends with it: the next one must connect again.
+        LINK_STATE_FLAG = false;
         if (null != mHandler) {
             mHandler.removeCallbacks(timerCheckRunnable);
             mHandler.removeCallbacks(lostRunnable);
@@ -266,7 +268,7 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(NewMessageEvent event) {
-        View view = mTablayout.getTabAt(1).getCustomView();
+        View view = mTablayout.getTabAt(2).getCustomView();
         if (view == null) return;
         ImageView img_dot = (ImageView) view.findViewById(R.id.dot_unread);
         if (event.hasNewMessage) {

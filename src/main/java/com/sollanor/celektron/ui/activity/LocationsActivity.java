@@ -494,6 +494,7 @@ public class LocationsActivity extends MapBaseActivity implements EbikeCondition
                     if (latitude == 0 && longitude == 0) {
                         return;
                     } else {
+                        showNavigationDialog();
                         break;
                     }
                 } else {

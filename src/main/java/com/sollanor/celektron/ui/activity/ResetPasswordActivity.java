@@ -129,6 +129,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         accountType = getIntent().getIntExtra("account_type", NUM_TELEPHONE);
 
         initInflateView();//初始化布局，数据
+        mRadioGroup.check(accountType == 1 ? R.id.rb_left : R.id.rb_right);
         // Created after the views exist, since the presenter is given this view.
         mResetPasswordPresenterImpl = new ResetPasswordPresenterImpl(this);
 

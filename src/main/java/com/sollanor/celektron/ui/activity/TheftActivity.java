@@ -65,8 +65,8 @@ public class TheftActivity extends BaseActivity implements EbikesSettingsView {
      * Resolved once when the class loads, so these labels do not follow a locale change made while
      * the process is alive.
      */
-    public static final List<String> SECURITY_MODE = Arrays.asList(App.getApplication().getResources().getString(R.string.warn), App.getApplication().getResources().getString(R.string.standard),
-            App.getApplication().getResources().getString(R.string.do_not_disturb));
+    public static final List<String> SECURITY_MODE = Arrays.asList(App.getApplication().getResources().getString(R.string.do_not_disturb), App.getApplication().getResources().getString(R.string.standard),
+            App.getApplication().getResources().getString(R.string.warn));
 
     private EbikeSettingsPresenter mSettingsPresenterImpl;
     private SecurityBean mSecurityBean = new SecurityBean();
@@ -480,6 +480,8 @@ public class TheftActivity extends BaseActivity implements EbikesSettingsView {
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
         }
+        // The stopped service's connection ends with it: the next one must connect again.
+        LINK_STATE_FLAG = false;
 
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);

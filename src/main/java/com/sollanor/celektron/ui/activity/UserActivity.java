@@ -230,6 +230,12 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
             case R.id.ly_Id_number:
                 showIdNumberDialog();
                 break;
+            case R.id.ly_gender:
+                showGenderWheelDialog();
+                break;
+            case R.id.ly_age:
+                showAgeDialog();
+                break;
             case R.id.img_back:
                 // RESULT_OK here is this class's constant 2001, not Activity.RESULT_OK, so the
                 // caller receives 2001.

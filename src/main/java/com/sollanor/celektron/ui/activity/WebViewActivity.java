@@ -17,7 +17,7 @@ public class WebViewActivity extends BaseActivity {
 
     /** Pages in assets/web, by titleId. */
     private static final String[] PAGES = {"licence", "guide", "battery", "service_agreement",
-            "bound_rule", "upgrade", "privacy", "user_agreement"};
+            "bound_rule", "upgrade", "user_agreement", "privacy"};
 
     private String titleName;
     private int titleId;

@@ -363,6 +363,11 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
 
 
         mAdapter.setList(moduleList);
+        // The plate's other switches show or hide the alarm, start, seat and map cards.
+        item1Cl.setVisibility(PrefUtil.getBoolean(activity, "ALARM", true) ? View.VISIBLE : View.GONE);
+        item2Cl.setVisibility(PrefUtil.getBoolean(activity, "START", true) ? View.VISIBLE : View.GONE);
+        item3Cl.setVisibility(PrefUtil.getBoolean(activity, "SEAT", true) && mEbikeCondition.getEquiType() != 2 ? View.VISIBLE : View.GONE);
+        mapCl.setVisibility(PrefUtil.getBoolean(activity, "MAP", true) ? View.VISIBLE : View.GONE);
         // The first number counts the modules shown. The second is the maximum: 5, or 3 for
         // equiType 2, because that type never gets the self-checking and settings modules. With
         // every preference on and equiType 2 the text shows 3 of 3.
@@ -1421,6 +1426,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
         public void run() {
             if (isAdded()) {
                 showAlarmStatus();
+                item1Iv.setEnabled(true);
             }
 
         }
@@ -1431,6 +1437,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
         public void run() {
             if (isAdded()) {
                 showStartStatus();
+                item2Iv.setEnabled(true);
             }
 
         }
@@ -1669,8 +1676,8 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
         } else {
             carImg.setImageResource(R.drawable.bg_yangli);
         }
-        // equiType 2 shows the Bluetooth icon and hides the seat, GSM and control rows; other
-        // types show the reverse.
+        // equiType 2 hides the seat, GSM and control rows; other types show them. The Bluetooth
+        // icon shows for every type: for types other than 2 it opens the connection settings.
         if (mEbikeCondition.getEquiType() == 2) {
             mBluetoothImg.setVisibility(View.VISIBLE);
             item3Cl.setVisibility(View.GONE);
@@ -1685,7 +1692,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
                 }
             }
         } else {
-            mBluetoothImg.setVisibility(View.GONE);
+            mBluetoothImg.setVisibility(View.VISIBLE);
             item3Cl.setVisibility(View.VISIBLE);
             gsmLl.setVisibility(View.VISIBLE);
             controlLl.setVisibility(View.VISIBLE);

@@ -192,6 +192,7 @@ public class MeFragment extends BaseFragment implements MeView,
 	protected void loadData() {
 		mMePresenterImpl = new MePresenterImpl(this);
 		mMePresenterImpl.getEbikes();
+		mMePresenterImpl.getExpiredTime();
 		mMePresenterImpl.toCheckAppVersion();
 	}
 

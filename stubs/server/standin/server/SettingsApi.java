@@ -1,0 +1,98 @@
+package standin.server;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import static standin.server.BackendServer.fail;
+import static standin.server.BackendServer.ok;
+
+/**
+ * The backend stand-in's vehicle settings and firmware: the anti-theft alarm's sensitivity (read by command, answered
+ * by the bike over MQTT, or read from the server), the meter's clock, and over-the-air firmware updates.
+ * Errors: "406" an e-bike the account is not bound to, "6301" the bike is offline; for updates "6710" no such release,
+ * "6713" the bike is offline (the app offers a retry), "6716" the part already runs that version.
+ */
+final class SettingsApi {
+    /** The bikes: each carries a command out once the server has handed it on, and answers a moment later. */
+    private static final ScheduledExecutorService BIKES = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "bikes");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final BackendServer server;
+    private final Store store;
+
+    SettingsApi(BackendServer server) {
+        this.server = server;
+        store = server.store;
+        server.route("columbia/app/command/getAlarmSensitivity", (call, account) ->
+                command(account, call.param("deviceNo"), bike -> { }, true));
+        server.route("columbia/app/command/setAlarmSensitivity", (call, account) ->
+                command(account, call.param("deviceNo"), bike -> bike.securityAlarmSensitivity = Integer.parseInt(call.param("s1")), true));
+        server.route("columbia/app/command/setMeterTime", (call, account) ->
+                command(account, call.param("deviceNo"), bike -> bike.meterTime = call.param("time"), false));
+        server.route("columbia/app/v1/getAlarmSensitivity", (call, account) -> {
+            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
+            return bike == null ? fail("406", "not bound to this e-bike") : ok(Collections.singletonMap("alarmSensitivity", bike.securityAlarmSensitivity));
+        });
+        server.route("columbia/app/v1/checkOta", (call, account) -> {
+            Store.Bike bike = store.boundBike(account, call.param("dvcNo"));
+            if (bike == null) return fail("406", "not bound to this e-bike");
+            Map<String, Object> parts = new HashMap<>();
+            synchronized (store) {
+                bike.firmware.forEach((part, version) -> {
+                    Store.Release newest = null;
+                    for (Store.Release release : store.releases) {
+                        if (release.part.equals(part)) newest = release;
+                    }
+                    Map<String, Object> state = new HashMap<>();
+                    state.put("version", version);
+                    if (newest != null && !newest.newVersion.equals(version)) {
+                        state.put("remark", newest.remark);
+                        state.put("up", newest);
+                    }
+                    parts.put(part, state);
+                });
+            }
+            return ok(parts);
+        });
+        server.route("columbia/app/v1/otaUpdate", this::update);
+        server.route("columbia/app/v1/otaUpdateAgain", this::update);
+    }
+
+    /** Hands a command to a bound, online bike, which carries it out (change) and, if asked to answer, reports its alarm sensitivity. */
+    private Object command(Store.Account account, String deviceNo, Consumer<Store.Bike> change, boolean answer) {
+        Store.Bike bike = store.boundBike(account, deviceNo);
+        if (bike == null) return fail("406", "not bound to this e-bike");
+        if (!bike.online) return fail("6301", "e-bike offline");
+        synchronized (store) {
+            change.accept(bike);
+        }
+        if (answer) {
+            BIKES.schedule(() -> server.broker.publish(bike.deviceNo,
+                    Collections.singletonMap("securityAlarmSensitivity", bike.securityAlarmSensitivity)), 300, TimeUnit.MILLISECONDS);
+        }
+        return ok(null);
+    }
+
+    /** Sends the release otaId (of the given version) to the bike, which installs it at once. */
+    private Object update(BackendServer.Call call, Store.Account account) {
+        Store.Bike bike = store.boundBike(account, call.param("dvcNo"));
+        if (bike == null) return fail("406", "not bound to this e-bike");
+        synchronized (store) {
+            for (Store.Release release : store.releases) {
+                if (release.id != Integer.parseInt(call.param("otaId")) || !release.newVersion.equals(call.param("version"))) continue;
+                if (release.newVersion.equals(bike.firmware.get(release.part))) return fail("6716", "the part already runs this version");
+                if (!bike.online) return fail("6713", "The e-bike is offline, so the update could not be sent.");
+                bike.firmware.put(release.part, release.newVersion);
+                return ok(null);
+            }
+        }
+        return fail("6710", "no such release");
+    }
+}
