@@ -62,7 +62,7 @@ public final class Store {
         /** The motor's number, the last GSM contact (ms), and where the bike was last bound (the binder's province and city). */
         public transient String motorNo, province, city;
         public transient long gmtGsm = System.currentTimeMillis();
-        /** End of the smart service (ms); 0 for none, which reads as expired. */
+        /** End of the smart service (ms): a new bike comes with a year of it; a past time reads as expired. */
         public long expired;
         /** Live state under the names of the app's EbikeCondition (vehicleCondition answers the bike itself). */
         public String img;
@@ -253,6 +253,7 @@ public final class Store {
         bike.motorNo = "MT" + deviceNo;
         bike.nickName = deviceNo;
         bike.ownerId = owner == null ? 0 : owner.id;
+        bike.expired = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
         bikes.put(deviceNo, bike);
         if (owner != null) bind(bike, owner);
         return bike;

@@ -59,6 +59,7 @@ public class MeTest {
     public void ownerSeesHeaderGarageAndServiceAndOpensEachLink() throws Exception {
         Store.Account owner = AppRun.server().store.seedOwner("15300000001");
         owner.logo = "http://www.ebike-cloud.example:8051/mars/static/advert/welcome.png";
+        AppRun.server().store.bikes.get(owner.choose).expired = 0;
         AppRun.signIn(owner);
         Activity home = home();
         View me = AppRun.fragment(home, MeFragment.class).getView();
