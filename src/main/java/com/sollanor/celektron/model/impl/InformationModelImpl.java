@@ -14,6 +14,7 @@ import com.sollanor.celektron.http.RetrofitUtil;
 import com.sollanor.celektron.model.InformationModel;
 import com.sollanor.celektron.util.PrefUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -37,34 +38,7 @@ public class InformationModelImpl implements InformationModel {
 
     @Override
     public void getNews(final Context context, int page, int pageSize, final OnObjectHttpCallBack<NewsListBean> callBack) {
-        RetrofitUtil.newInstance("http://api.ebike.example:8051/")
-                .create(APIService.class)
-                .getNews(PrefUtil.getString(context, "token", ""), pageBody(page, pageSize))
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseObjectBean<NewsListBean>>() {
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(BaseObjectBean<NewsListBean> bean) {
-                        Log.e(TAG, bean.toString());
-                        mUserModelImpl.parseCode(2, context, bean.getCode(), callBack, bean);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        onFailed(context, e, callBack);
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        request(context, api().getNews(PrefUtil.getString(context, "token", ""), pageBody(page, pageSize)), callBack);
     }
 
     /**
@@ -72,12 +46,18 @@ public class InformationModelImpl implements InformationModel {
      */
     @Override
     public void getCollectedNews(final Context context, int page, int pageSize, final OnObjectHttpCallBack<News> callBack) {
-        RetrofitUtil.newInstance("http://api.ebike.example:8051/")
-                .create(APIService.class)
-                .getCollectedNews(PrefUtil.getString(context, "token", ""), pageBody(page, pageSize))
-                .subscribeOn(Schedulers.newThread())
+        request(context, api().getCollectedNews(PrefUtil.getString(context, "token", ""), pageBody(page, pageSize)), callBack);
+    }
+
+    private APIService api() {
+        return RetrofitUtil.newInstance("http://api.ebike.example:8051/").create(APIService.class);
+    }
+
+    /** Runs the request off the main thread and hands its answer to callBack on it, by the codes parseCode knows. */
+    private <T> void request(final Context context, Observable<BaseObjectBean<T>> call, final OnObjectHttpCallBack<T> callBack) {
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseObjectBean<News>>() {
+                .subscribe(new Observer<BaseObjectBean<T>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -85,7 +65,7 @@ public class InformationModelImpl implements InformationModel {
                     }
 
                     @Override
-                    public void onNext(BaseObjectBean<News> bean) {
+                    public void onNext(BaseObjectBean<T> bean) {
                         Log.e(TAG, bean.toString());
                         mUserModelImpl.parseCode(2, context, bean.getCode(), callBack, bean);
                     }
