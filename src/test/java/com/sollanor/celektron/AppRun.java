@@ -99,6 +99,17 @@ public final class AppRun {
         return runUntil(() -> broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > subscribed, 5000);
     }
 
+    /** Puts a finger on a switch, after the app's fast-tap window. */
+    public static void touch(android.view.View view) throws InterruptedException {
+        Thread.sleep(550);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** How many broadcasts of the action the app has sent. */
     public static long broadcasts(String action) {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();

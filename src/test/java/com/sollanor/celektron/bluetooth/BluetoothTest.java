@@ -20,8 +20,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,17 +98,17 @@ public class BluetoothTest {
         assertTrue(AppRun.runUntil(() -> bike.seatLocked == 0, 10000));
         assertTrue(bike.paired());
         CompoundButton alarm = home.findViewById(R.id.alarmTv);
-        touch(alarm);
+        AppRun.touch(alarm);
         assertTrue(AppRun.runUntil(alarm::isChecked, 5000));
         assertEquals(1, bike.alarm);
-        touch(alarm);
+        AppRun.touch(alarm);
         assertTrue(AppRun.runUntil(() -> !alarm.isChecked(), 5000));
         assertEquals(0, bike.alarm);
-        touch(home.findViewById(R.id.startTv));
+        AppRun.touch(home.findViewById(R.id.startTv));
         assertTrue(AppRun.runUntil(() -> bike.start == 1, 5000));
         // A start answer is followed by a voltage query, whose figures the server turns into level and range.
-        assertTrue(AppRun.runUntil(() -> "66".equals(text(home, R.id.tv_battery_level)), 5000));
-        assertEquals("39", text(home, R.id.tv_remainder_range));
+        assertTrue(AppRun.runUntil(() -> "66".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
+        assertEquals("39", AppRun.text(home, R.id.tv_remainder_range));
         assertEquals(0, record.isDeviceLock);
     }
 
@@ -120,7 +118,7 @@ public class BluetoothTest {
         record.online = false;
         Bike bike = new Bike("SNK7A2", MAC, "00112233445566778899AABBCCDDEEFF");
         HomeActivity home = open();
-        touch(home.findViewById(R.id.alarmTv));
+        AppRun.touch(home.findViewById(R.id.alarmTv));
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null, 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(AppRun.runUntil(() -> written(bike).length == 16, 10000));
@@ -140,12 +138,12 @@ public class BluetoothTest {
         bike.start = 1;
         HomeActivity home = open();
         assertTrue(AppRun.runUntil(() -> MAC.equals(record.bluetoothMac) && record.isDeviceLock == 1, 10000));
-        assertTrue(AppRun.runUntil(() -> "66".equals(text(home, R.id.tv_battery_level)), 5000));
-        assertEquals("39", text(home, R.id.tv_remainder_range));
+        assertTrue(AppRun.runUntil(() -> "66".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
+        assertEquals("39", AppRun.text(home, R.id.tv_remainder_range));
         assertEquals(66, record.remainingBattery);
-        touch(home.findViewById(R.id.startTv));
+        AppRun.touch(home.findViewById(R.id.startTv));
         assertTrue(AppRun.runUntil(() -> bike.start == 0, 5000));
-        touch(home.findViewById(R.id.alarmTv));
+        AppRun.touch(home.findViewById(R.id.alarmTv));
         assertTrue(AppRun.runUntil(() -> bike.alarm == 1 && record.isAlarm == 1, 5000));
 
         bike.leave();
@@ -247,7 +245,7 @@ public class BluetoothTest {
         AppRun.attachMqtt();
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = home.get();
-        assertTrue(AppRun.runUntil(() -> !text(activity, R.id.tv_switch).isEmpty(), 5000));
+        assertTrue(AppRun.runUntil(() -> !AppRun.text(activity, R.id.tv_switch).isEmpty(), 5000));
         return activity;
     }
 
@@ -260,17 +258,6 @@ public class BluetoothTest {
         List<BluetoothGatt> links = shadowOf(bike.device).getBluetoothGatts();
         byte[] bytes = links.isEmpty() ? null : shadowOf(links.get(links.size() - 1)).getLatestWrittenBytes();
         return bytes == null ? new byte[0] : bytes;
-    }
-
-    /** Puts a finger on a switch, after the app's fast-tap window. */
-    private static void touch(View view) throws InterruptedException {
-        Thread.sleep(550);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Application app() {

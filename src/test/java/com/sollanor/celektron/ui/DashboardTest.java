@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -99,11 +98,11 @@ public class DashboardTest {
         street.setLongitude(11.575);
         HostGeocoder.ADDRESSES.add(street);
         HomeActivity home = open(owner);
-        assertTrue(AppRun.runUntil(() -> "64".equals(text(home, R.id.tv_battery_level)), 5000));
-        assertEquals("18.64", text(home, R.id.tv_remainder_range));
-        assertEquals("MI", text(home, R.id.unit_remainder_range));
+        assertTrue(AppRun.runUntil(() -> "64".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
+        assertEquals("18.64", AppRun.text(home, R.id.tv_remainder_range));
+        assertEquals("MI", AppRun.text(home, R.id.unit_remainder_range));
         assertEquals(View.VISIBLE, home.findViewById(R.id.batteryNoneImg).getVisibility());
-        assertEquals(bike.nickName, text(home, R.id.tv_switch));
+        assertEquals(bike.nickName, AppRun.text(home, R.id.tv_switch));
         EbikeOverviewAdapter cards = (EbikeOverviewAdapter) ((RecyclerView) home.findViewById(R.id.rv)).getAdapter();
         assertTrue(AppRun.runUntil(() -> String.valueOf(cards.getData().get(0).getLeftContentString()).contains("7.67 mi in 1.5 h"), 5000));
         RecyclerView warnings = home.findViewById(R.id.warningRv);
@@ -119,7 +118,7 @@ public class DashboardTest {
         assertEquals(new LatLng(48.137154, 11.576124), map[0].getMarkers().get(0).getPosition());
         Intent lookup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(GooglePlaceService.class, lookup).create().handleIntent();
-        assertTrue(AppRun.runUntil(() -> "Marienplatz 1, 80331 München".equals(text(home, R.id.tv_address)), 2000));
+        assertTrue(AppRun.runUntil(() -> "Marienplatz 1, 80331 München".equals(AppRun.text(home, R.id.tv_address)), 2000));
     }
 
     @Test
@@ -129,7 +128,7 @@ public class DashboardTest {
         HomeActivity home = open(owner);
         assertTrue(AppRun.runUntil(() -> home.findViewById(R.id.batteryNoneImg).getVisibility() == View.GONE, 5000));
         AppRun.runUntil(() -> false, 500);
-        assertEquals("", text(home, R.id.tv_battery_level));
+        assertEquals("", AppRun.text(home, R.id.tv_battery_level));
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
@@ -139,9 +138,9 @@ public class DashboardTest {
         Store.Bike bike = bike(owner);
         HomeActivity home = open(owner);
         MqttClientService first = mqtt;
-        connect();
+        assertTrue(AppRun.linkMqtt());
         publish(bike, "remainingBattery", 55, "isAlarm", 1, "gsmSignal", 1);
-        assertTrue(AppRun.runUntil(() -> "55".equals(text(home, R.id.tv_battery_level)), 5000));
+        assertTrue(AppRun.runUntil(() -> "55".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
         assertTrue(((CompoundButton) home.findViewById(R.id.alarmTv)).isChecked());
         assertEquals(R.drawable.icon_1, shadowOf(((ImageView) home.findViewById(R.id.img_gsm)).getDrawable()).getCreatedFromResId());
 
@@ -150,9 +149,9 @@ public class DashboardTest {
         first.onDestroy();
         AppRun.attachMqtt();
         controller.resume();
-        connect();
+        assertTrue(AppRun.linkMqtt());
         publish(bike, "remainingBattery", 54);
-        assertTrue(AppRun.runUntil(() -> "54".equals(text(home, R.id.tv_battery_level)), 5000));
+        assertTrue(AppRun.runUntil(() -> "54".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
     }
 
     @Test
@@ -160,24 +159,24 @@ public class DashboardTest {
         Store.Account owner = owner("15600000004");
         Store.Bike bike = bike(owner);
         HomeActivity home = open(owner);
-        connect();
+        assertTrue(AppRun.linkMqtt());
         CompoundButton alarm = home.findViewById(R.id.alarmTv);
         CompoundButton start = home.findViewById(R.id.startTv);
         View seat = home.findViewById(R.id.item3Iv);
-        touch(alarm);
+        AppRun.touch(alarm);
         assertTrue(AppRun.runUntil(alarm::isChecked, 5000));
         assertEquals(1, bike.isAlarm);
-        touch(start);
+        AppRun.touch(start);
         assertEquals("Turn off the anti-theft alarm first", ShadowToast.getTextOfLatestToast());
         AppRun.tap(seat);
         assertEquals("Turn off the anti-theft alarm first", ShadowToast.getTextOfLatestToast());
-        touch(alarm);
+        AppRun.touch(alarm);
         assertTrue(AppRun.runUntil(() -> !alarm.isChecked(), 5000));
 
         AppRun.tap(home.findViewById(R.id.item2Iv));
         assertTrue(AppRun.runUntil(start::isChecked, 5000));
         assertEquals(1, bike.isDeviceLock);
-        touch(alarm);
+        AppRun.touch(alarm);
         assertEquals("Switch off the scooter first", ShadowToast.getTextOfLatestToast());
         assertEquals(0, bike.isAlarm);
         AppRun.tap(seat);
@@ -195,7 +194,7 @@ public class DashboardTest {
     @Test
     public void visitorRemoteLockedAndOfflineBikeAreRefused() throws Exception {
         HomeActivity visitorHome = open(server.store.visitor());
-        touch(visitorHome.findViewById(R.id.alarmTv));
+        AppRun.touch(visitorHome.findViewById(R.id.alarmTv));
         assertEquals("Please log in to use this feature.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         controller.pause();
@@ -204,16 +203,16 @@ public class DashboardTest {
         Store.Bike bike = bike(owner);
         bike.remoteStatus = 0;
         HomeActivity locked = open(owner);
-        assertTrue(AppRun.runUntil(() -> "80".equals(text(locked, R.id.tv_battery_level)), 5000));
-        touch(locked.findViewById(R.id.alarmTv));
+        assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(locked, R.id.tv_battery_level)), 5000));
+        AppRun.touch(locked.findViewById(R.id.alarmTv));
         assertEquals("The remote key is off. Turn it on first.", ShadowToast.getTextOfLatestToast());
         controller.pause();
 
         bike.remoteStatus = 1;
         bike.online = false;
         HomeActivity offline = open(owner);
-        assertTrue(AppRun.runUntil(() -> "80".equals(text(offline, R.id.tv_battery_level)), 5000));
-        touch(offline.findViewById(R.id.alarmTv));
+        assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(offline, R.id.tv_battery_level)), 5000));
+        AppRun.touch(offline.findViewById(R.id.alarmTv));
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.titleTv) != null, 5000));
         assertEquals("The scooter is offline: Request failed (code 6301)",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
@@ -230,25 +229,25 @@ public class DashboardTest {
         second.remainingBattery = 33;
         server.store.bind(first, owner);
         HomeActivity home = open(owner);
-        connect();
-        assertTrue(AppRun.runUntil(() -> "80".equals(text(home, R.id.tv_battery_level)), 5000));
+        assertTrue(AppRun.linkMqtt());
+        assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
         AppRun.tap(home.findViewById(R.id.layout_switch));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView garage = popup.getContentView().findViewById(R.id.rv_garage);
         AppRun.showAll(garage);
-        long subscribed = broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
+        long subscribed = AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
         garage.getChildAt(1).performClick();
-        assertTrue(AppRun.runUntil(() -> "33".equals(text(home, R.id.tv_battery_level)), 5000));
+        assertTrue(AppRun.runUntil(() -> "33".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
         assertEquals(second.deviceNo, owner.choose);
-        assertEquals("Blue", text(home, R.id.tv_switch));
-        assertTrue(AppRun.runUntil(() -> broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > subscribed
-                && broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS") > 0, 5000));
-        long received = broadcasts("ACTION_MQTT_DATA_RECEIVED");
+        assertEquals("Blue", AppRun.text(home, R.id.tv_switch));
+        assertTrue(AppRun.runUntil(() -> AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > subscribed
+                && AppRun.broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS") > 0, 5000));
+        long received = AppRun.broadcasts("ACTION_MQTT_DATA_RECEIVED");
         publish(first, "remainingBattery", 79);
         publish(second, "remainingBattery", 32);
-        assertTrue(AppRun.runUntil(() -> "32".equals(text(home, R.id.tv_battery_level)), 5000));
+        assertTrue(AppRun.runUntil(() -> "32".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
         AppRun.runUntil(() -> false, 500);
-        assertEquals(received + 1, broadcasts("ACTION_MQTT_DATA_RECEIVED"));
+        assertEquals(received + 1, AppRun.broadcasts("ACTION_MQTT_DATA_RECEIVED"));
 
         AppRun.tap(home.findViewById(R.id.layout_switch));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_add).performClick();
@@ -260,15 +259,15 @@ public class DashboardTest {
     @Test
     public void plateChoosesTheCardsTheDashboardShows() throws Exception {
         HomeActivity home = open(owner("15600000007"));
-        assertTrue(AppRun.runUntil(() -> "80".equals(text(home, R.id.tv_battery_level)), 5000));
-        assertEquals("Panels (5/5)", text(home, R.id.layoutPlateTv));
+        assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
+        assertEquals("Panels (5/5)", AppRun.text(home, R.id.layoutPlateTv));
         AppRun.tap(home.findViewById(R.id.layoutPlateTv));
         Activity plate = AppRun.open(shadowOf(home).getNextStartedActivity());
         assertEquals(PlateActivity.class, plate.getClass());
         ((CompoundButton) plate.findViewById(R.id.sb_track)).setChecked(false);
         ((CompoundButton) plate.findViewById(R.id.sb_map)).setChecked(false);
         AppRun.tap(plate.findViewById(R.id.img_back));
-        assertEquals("Panels (4/5)", text(home, R.id.layoutPlateTv));
+        assertEquals("Panels (4/5)", AppRun.text(home, R.id.layoutPlateTv));
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.rv)).getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.mapCl).getVisibility());
     }
@@ -277,7 +276,7 @@ public class DashboardTest {
     public void connectSettingsChoiceIsReadByTheNextCommand() throws Exception {
         Store.Account owner = owner("15600000008");
         HomeActivity home = open(owner);
-        assertTrue(AppRun.runUntil(() -> "80".equals(text(home, R.id.tv_battery_level)), 5000));
+        assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iconLanya).getVisibility());
         AppRun.tap(home.findViewById(R.id.iconLanya));
         Activity settings = AppRun.open(shadowOf(home).getNextStartedActivity());
@@ -287,7 +286,7 @@ public class DashboardTest {
         assertEquals(1, PrefUtil.getInt(settings, "connect", 0));
         assertTrue(settings.isFinishing());
         // With the network up, a command goes over it and the choice is reset to the network.
-        touch(home.findViewById(R.id.alarmTv));
+        AppRun.touch(home.findViewById(R.id.alarmTv));
         assertTrue(AppRun.runUntil(() -> bike(owner).isAlarm == 1, 5000));
         assertEquals(0, PrefUtil.getInt(settings, "connect", 1));
     }
@@ -300,17 +299,17 @@ public class DashboardTest {
         bike.levels.add(new long[]{yesterday + 12 * 3600 * 1000L, 70});
         bike.levels.add(new long[]{yesterday + 18 * 3600 * 1000L, 60});
         HomeActivity home = open(owner);
-        assertTrue(AppRun.runUntil(() -> "80".equals(text(home, R.id.tv_battery_level)), 5000));
+        assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
         AppRun.tap(home.findViewById(R.id.batteryCl));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BatteryActivity.class.getName(), next.getComponent().getClassName());
         Activity battery = AppRun.open(next);
-        assertTrue(AppRun.runUntil(() -> "37".equals(text(battery, R.id.tv_circle_times)), 5000));
-        assertEquals("80", text(battery, R.id.tv_battery_level));
-        assertEquals("48", text(battery, R.id.tv_remainder_range));
-        assertEquals("KM", text(battery, R.id.tv_remainder_range_unit));
-        assertEquals("95", text(battery, R.id.tv_vcu_battery_level));
-        assertEquals("24", text(battery, R.id.tv_battery_temperature));
+        assertTrue(AppRun.runUntil(() -> "37".equals(AppRun.text(battery, R.id.tv_circle_times)), 5000));
+        assertEquals("80", AppRun.text(battery, R.id.tv_battery_level));
+        assertEquals("48", AppRun.text(battery, R.id.tv_remainder_range));
+        assertEquals("KM", AppRun.text(battery, R.id.tv_remainder_range_unit));
+        assertEquals("95", AppRun.text(battery, R.id.tv_vcu_battery_level));
+        assertEquals("24", AppRun.text(battery, R.id.tv_battery_temperature));
         List<Entry> levels = ((LineDataSet) ((LineChart) battery.findViewById(R.id.chart)).getData().getDataSetByIndex(0)).getValues();
         // Day slot 5 is yesterday (6 is today): its samples at 12:00 and 18:00 fall half and three quarters across it.
         assertEquals("[5.0 70.0, 5.5 70.0, 5.75 60.0, 6.0 60.0]",
@@ -347,28 +346,6 @@ public class DashboardTest {
         Map<String, Object> message = new HashMap<>();
         for (int i = 0; i < fieldsAndValues.length; i += 2) message.put((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
         server.broker.publish(bike.deviceNo, message);
-    }
-
-    /** Lets HomeActivity's 10 s link check connect its MQTT service, then waits until the bike's topic is subscribed. */
-    private static void connect() throws InterruptedException {
-        long subscribed = broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(AppRun.runUntil(() -> broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > subscribed, 5000));
-    }
-
-    private static long broadcasts(String action) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
-    }
-
-    /** Puts a finger on a switch, after the app's fast-tap window. */
-    private static void touch(View view) throws InterruptedException {
-        Thread.sleep(550);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static long midnight() {

@@ -56,7 +56,7 @@ public class VehicleSettingsTest {
         AppRun.signIn(owner);
         AppRun.attachMqtt();
         Activity home = (screen = Robolectric.buildActivity(HomeActivity.class).setup()).get();
-        assertTrue(AppRun.runUntil(() -> "80".equals(text(home, R.id.tv_battery_level)), 5000));
+        assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
         RecyclerView cards = home.findViewById(R.id.rv);
         cards.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 5000, 2000);
@@ -84,8 +84,8 @@ public class VehicleSettingsTest {
         AppRun.tap(control.findViewById(R.id.rb_standard));
         AppRun.tap(control.findViewById(R.id.rb_acceleration_hard));
         AppRun.tap(control.findViewById(R.id.rb_shift_setting_auto));
-        assertEquals("Comfort Quick Automatic", text(control, R.id.tv_alarm_sensitivity) + " " + text(control, R.id.acceleration)
-                + " " + text(control, R.id.shiftSettings));
+        assertEquals("Comfort Quick Automatic", AppRun.text(control, R.id.tv_alarm_sensitivity) + " " + AppRun.text(control, R.id.acceleration)
+                + " " + AppRun.text(control, R.id.shiftSettings));
     }
 
     @Test
@@ -98,14 +98,14 @@ public class VehicleSettingsTest {
         Activity theft = (screen = Robolectric.buildActivity(TheftActivity.class).setup()).get();
         // The bike answers the command before the screen's MQTT link is up (10 s on), so the server's value is read then.
         assertTrue(AppRun.runUntil(DialogUtil::isLoadingDialogShowing, 5000));
-        long subscribed = broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
+        long subscribed = AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(AppRun.runUntil(() -> ((RadioButton) theft.findViewById(R.id.rb_warn)).isChecked()
-                && broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > subscribed, 5000));
-        assertEquals("Alert", text(theft, R.id.tv_alarm_sensitivity));
+                && AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > subscribed, 5000));
+        assertEquals("Alert", AppRun.text(theft, R.id.tv_alarm_sensitivity));
 
         AppRun.tap(theft.findViewById(R.id.rb_donot_disturb));
-        assertEquals("Do not disturb", text(theft, R.id.tv_alarm_sensitivity));
+        assertEquals("Do not disturb", AppRun.text(theft, R.id.tv_alarm_sensitivity));
         AppRun.tap(theft.findViewById(R.id.tv_save));
         assertTrue(AppRun.runUntil(() -> "Settings saved".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(0, bike.securityAlarmSensitivity);
@@ -121,9 +121,9 @@ public class VehicleSettingsTest {
         mqtt.onDestroy();
         AppRun.attachMqtt();
         screen = Robolectric.buildActivity(TheftActivity.class).setup();
-        long before = broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
+        long before = AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(AppRun.runUntil(() -> broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > before, 5000));
+        assertTrue(AppRun.runUntil(() -> AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > before, 5000));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class VehicleSettingsTest {
         assertEquals("Please pick a time", ShadowToast.getTextOfLatestToast());
         AppRun.tap(time.findViewById(R.id.modifyTv));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        String picked = text(time, R.id.timeTv);
+        String picked = AppRun.text(time, R.id.timeTv);
         assertTrue(picked.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         AppRun.tap(time.findViewById(R.id.submit));
         assertTrue(AppRun.runUntil(() -> "Submitting…".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -155,16 +155,16 @@ public class VehicleSettingsTest {
         AppRun.server().store.releases.add(release);
         AppRun.signIn(owner);
         Activity info = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), EbikeInfoActivity.class).putExtra("deviceNo", bike.deviceNo));
-        assertTrue(AppRun.runUntil(() -> bike.nickName.equals(text(info, R.id.tv_scooter_name)), 5000));
+        assertTrue(AppRun.runUntil(() -> bike.nickName.equals(AppRun.text(info, R.id.tv_scooter_name)), 5000));
         AppRun.tap(info.findViewById(R.id.ll_upgrade));
         Intent upgradeIntent = shadowOf(info).getNextStartedActivity();
         ActivityController<FirmwareUpgradeActivity> upgrade = Robolectric.buildActivity(FirmwareUpgradeActivity.class, upgradeIntent).setup();
-        assertTrue(AppRun.runUntil(() -> "1.0.0".equals(text(upgrade.get(), R.id.tv_vcu)), 5000));
+        assertTrue(AppRun.runUntil(() -> "1.0.0".equals(AppRun.text(upgrade.get(), R.id.tv_vcu)), 5000));
         assertEquals(View.GONE, upgrade.get().findViewById(R.id.lightIcon).getVisibility());
         AppRun.tap(upgrade.get().findViewById(R.id.layout_vcu));
         Activity version = AppRun.open(shadowOf(upgrade.get()).getNextStartedActivity());
-        assertEquals("Needs update", text(version, R.id.stateTv));
-        assertEquals("Smoother start", text(version, R.id.contentTv));
+        assertEquals("Needs update", AppRun.text(version, R.id.stateTv));
+        assertEquals("Smoother start", AppRun.text(version, R.id.contentTv));
 
         bike.online = false;
         AppRun.tap(version.findViewById(R.id.updateBtn));
@@ -176,12 +176,12 @@ public class VehicleSettingsTest {
         assertTrue(AppRun.runUntil(() -> "1.1.0".equals(bike.firmware.get("vcu")), 5000));
         // Sent again, the update is already done: the screen says so and reads the versions anew.
         AppRun.tap(version.findViewById(R.id.updateBtn));
-        assertTrue(AppRun.runUntil(() -> "Up to date".equals(text(version, R.id.stateTv)), 5000));
+        assertTrue(AppRun.runUntil(() -> "Up to date".equals(AppRun.text(version, R.id.stateTv)), 5000));
         assertEquals("Firmware updated", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(version.isFinishing());
         upgrade.pause().resume();
-        assertTrue(AppRun.runUntil(() -> "1.1.0".equals(text(upgrade.get(), R.id.tv_vcu)), 5000));
+        assertTrue(AppRun.runUntil(() -> "1.1.0".equals(AppRun.text(upgrade.get(), R.id.tv_vcu)), 5000));
     }
 
     private static Store.Account owner(String phone) throws Exception {
@@ -192,14 +192,6 @@ public class VehicleSettingsTest {
 
     private static Store.Bike bike(Store.Account account) throws Exception {
         return AppRun.server().store.bikes.get(account.choose);
-    }
-
-    private static long broadcasts(String action) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(Dialog dialog, int id) {
