@@ -20,7 +20,7 @@ import static standin.server.BackendServer.ok;
 
 /**
  * The backend stand-in's account side: the start-up advert, regions, the profile and its avatar uploads, password,
- * phone/e-mail changes, the app update and its file, the current e-bike, new notices and the push client id.
+ * phone/e-mail changes, the app update and its file, the current e-bike and new notices since the last visit.
  * Errors: "4101" wrong verification code, "4103" wrong password, "4104" name taken, "4105" no such region.
  */
 final class AccountApi {
@@ -121,11 +121,7 @@ final class AccountApi {
             return ok(version);
         });
         server.route("challenger/app/getUserCurCar", (call, account) -> ok(account.choose == null ? "" : account.choose));
-        server.route("challenger/app/newNorice", (call, account) -> ok(store.noticeAfter(Long.parseLong(call.param("readTime")))));
-        server.route("challenger/app/clientId/set", (call, account) -> {
-            account.clientId = call.param("clientId");
-            return ok(null);
-        });
+        server.route("challenger/app/newNorice", (call, account) -> ok(store.noticeAfter(account, Long.parseLong(call.param("readTime")))));
     }
 
     /** A plain one-colour picture, the advert's placeholder art. */

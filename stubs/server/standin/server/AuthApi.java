@@ -34,7 +34,6 @@ final class AuthApi {
                 account.zone = call.param("zone");
                 account.language = call.param("language");
             }
-            account.clientId = call.param("clientId");
             return ok(store.newSession(account));
         });
         server.route("auth/signIn/app", call -> {
@@ -48,7 +47,6 @@ final class AuthApi {
             account.zone = call.param("zone");
             account.area = area.id;
             account.language = call.param("language");
-            account.clientId = call.param("clientId");
             return ok(account);
         });
         server.route("auth/app/forgetPassword", call -> {

@@ -3,7 +3,6 @@ package standin.server;
 import com.google.gson.JsonElement;
 
 import java.awt.Color;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,10 +17,10 @@ import static standin.server.BackendServer.ok;
 
 /**
  * The backend stand-in's content: news and the news an account saved, the e-bikes' warnings, the message centre's
- * notices, the notification switches and feedback; every list paged by {page, pageSize}. It also serves the pages the
- * app shows in its web views: the news article (newsDetail.html, where the account saves the article) and the riding
- * tutorial (course.html); they reach the app through its JS bridge (AppBridge.callHandler "toReturn", "logout").
- * Errors: "4106" no such notice type or switch, "4107" feedback without text or with no or too many photos.
+ * notices, the notification switches and feedback; every list paged by {page, pageSize}; and the save button of the
+ * vendor's article page (newsDetail.html), which fills the saved-news list.
+ * Errors: "4106" no such notice type or switch, "4107" feedback without text or with no or too many photos, "4108" no
+ * such article.
  */
 final class ContentApi {
     private static final String COVER = "/news/cover.png";
@@ -30,8 +29,6 @@ final class ContentApi {
     ContentApi(BackendServer server) {
         store = server.store;
         server.file("/mars/static" + COVER, AccountApi.png(new Color(0x43A047)));
-        server.file("/news/course.html", html("Riding tutorial", "<p>Charge the battery before it runs empty, keep the tyres at"
-                + " 3 bar and switch the alarm on when you park.</p>").getBytes(StandardCharsets.UTF_8));
         seed();
         server.route("challenger/app/news/page", (call, account) -> {
             List<Store.News> news = new ArrayList<>(store.news);
@@ -52,17 +49,15 @@ final class ContentApi {
             }
             return ok(page(saved, call));
         });
+        // The save button on the vendor's article page (the page itself is the vendor's web site, not the backend's):
+        // it saves the article for the account's saved-news list, or unsaves it.
         server.route("news/newsDetail.html", call -> {
             Store.Account account = store.byToken(call.query.get("token"));
-            if (account == null) {
-                return html("", "<script>document.addEventListener('AppBridgeReady', function () {"
-                        + " AppBridge.callHandler('logout'); });</script>");
-            }
+            if (account == null) return fail("401", "token refused");
             Store.News item = news(Integer.parseInt(call.query.get("id")));
-            if (item == null) return html("", "<p>This article is gone.</p>");
-            if ("POST".equals(call.exchange.getRequestMethod()) && !account.savedNews.remove(item.id)) account.savedNews.add(item.id);
-            return html(item.newsTitle, "<p>" + item.newsBriefIntroduction + "</p><form method=\"post\"><button>"
-                    + (account.savedNews.contains(item.id) ? "Saved" : "Save") + "</button></form>");
+            if (item == null) return fail("4108", "no such article");
+            if (!account.savedNews.remove(item.id)) account.savedNews.add(item.id);
+            return ok(account.savedNews.contains(item.id));
         });
         server.route("challenger/app/dvcNorice", (call, account) -> {
             List<Store.Warning> warnings = new ArrayList<>();
@@ -148,12 +143,5 @@ final class ContentApi {
         page.put("records", list.subList(from, Math.min(from + pageSize, list.size())));
         page.put("total", list.size());
         return page;
-    }
-
-    /** A page for the app's web views, with a back link that closes the screen through the bridge. */
-    private static String html(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + title + "</title></head><body><a href=\"#\" onclick=\"AppBridge.callHandler('toReturn')\">&lt; Back</a>"
-                + "<h3>" + title + "</h3>" + body + "</body></html>";
     }
 }

@@ -13,7 +13,7 @@ import static standin.server.BackendServer.ok;
 
 /**
  * The backend stand-in's vehicle settings and firmware: the anti-theft alarm's sensitivity (read by command, answered
- * by the bike over MQTT, or read from the server), the meter's clock, and over-the-air firmware updates.
+ * by the bike over MQTT, or read from the server, alone or with the bike's other settings), the meter's clock, and over-the-air firmware updates.
  * Errors: "406" an e-bike the account is not bound to, "6301" the bike is offline; for updates "6710" no such release,
  * "6713" the bike is offline (the app offers a retry), "6716" the part already runs that version.
  */
@@ -39,6 +39,14 @@ final class SettingsApi {
         server.route("columbia/app/v1/getAlarmSensitivity", (call, account) -> {
             Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
             return bike == null ? fail("406", "not bound to this e-bike") : ok(Collections.singletonMap("alarmSensitivity", bike.securityAlarmSensitivity));
+        });
+        server.route("columbia/app/v1/getAllSetting", (call, account) -> {
+            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
+            if (bike == null) return fail("406", "not bound to this e-bike");
+            Map<String, Object> setting = new HashMap<>();
+            setting.put("deviceNo", bike.deviceNo);
+            setting.put("securityAlarmSensitivity", bike.securityAlarmSensitivity);
+            return ok(Collections.singletonMap("setting", setting));
         });
         server.route("columbia/app/v1/checkOta", (call, account) -> {
             Store.Bike bike = store.boundBike(account, call.param("dvcNo"));

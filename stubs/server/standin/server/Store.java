@@ -38,7 +38,8 @@ public final class Store {
         public String language;
         /** Upper-case MD5 of the password, as the app sends it (see {@link #md5}); never answered. */
         public transient String password;
-        public transient String clientId;
+        /** When the account last asked for new notices (ms); 0 before its first visit. */
+        public transient long readTime;
         /** Ids of the news the account saved, in the order saved. */
         public final transient Set<Integer> savedNews = new LinkedHashSet<>();
         /** Notification switches by the app's PushSettings names; 1 on, 0 off. */
@@ -62,7 +63,7 @@ public final class Store {
         /** The motor's number, the last GSM contact (ms), and where the bike was last bound (the binder's province and city). */
         public transient String motorNo, province, city;
         public transient long gmtGsm = System.currentTimeMillis();
-        /** End of the smart service (ms): a new bike comes with a year of it; a past time reads as expired. */
+        /** End of the smart service (ms): a new bike has none paid (0), and only tests set a later time; a past time reads as expired. */
         public long expired;
         /** Live state under the names of the app's EbikeCondition (vehicleCondition answers the bike itself). */
         public String img;
@@ -253,7 +254,6 @@ public final class Store {
         bike.motorNo = "MT" + deviceNo;
         bike.nickName = deviceNo;
         bike.ownerId = owner == null ? 0 : owner.id;
-        bike.expired = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
         bikes.put(deviceNo, bike);
         if (owner != null) bind(bike, owner);
         return bike;
@@ -332,9 +332,12 @@ public final class Store {
         return null;
     }
 
-    public synchronized boolean noticeAfter(long time) {
+    /** Whether a notice was published since the account's previous visit; the time of this one is kept. */
+    public synchronized boolean noticeAfter(Account account, long readTime) {
+        long previous = account.readTime;
+        account.readTime = readTime;
         for (Notice notice : notices) {
-            if (notice.publishTime > time) return true;
+            if (notice.publishTime > previous) return true;
         }
         return false;
     }

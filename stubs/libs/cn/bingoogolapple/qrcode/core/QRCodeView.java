@@ -17,16 +17,8 @@ public abstract class QRCodeView extends FrameLayout {
     protected boolean mSpotting;
     protected boolean mFlashlightOn;
 
-    public QRCodeView(Context context) {
-        this(context, null);
-    }
-
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public void setDelegate(Delegate delegate) {

@@ -12,16 +12,8 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
  */
 public class ZBarView extends QRCodeView {
 
-    public ZBarView(Context context) {
-        super(context);
-    }
-
     public ZBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ZBarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -16,10 +16,6 @@ import android.widget.FrameLayout;
 public class TextureMapView extends FrameLayout {
     private final AMap mMap = new AMap();
 
-    public TextureMapView(Context context) {
-        super(context);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

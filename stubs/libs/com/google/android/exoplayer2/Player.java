@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
  * A media player's states, repeat modes and events.
  */
 public interface Player {
-    int STATE_IDLE = 1;
     int STATE_READY = 3;
     int REPEAT_MODE_OFF = 0;
 

@@ -52,10 +52,6 @@ public class SimpleExoPlayer implements Player {
         return mPlayWhenReady;
     }
 
-    public int getPlaybackState() {
-        return mMediaSource == null ? STATE_IDLE : STATE_READY;
-    }
-
     /** Drops the media and the listeners. */
     public void release() {
         mMediaSource = null;

@@ -1,7 +1,7 @@
 package com.sollanor.celektron.bean;
 
 /**
- * WeChat Pay order created by the server. The app reads none of its fields yet.
+ * WeChat Pay order created by the server. The app reads none of its fields.
  */
 public class WechatResult {
 }

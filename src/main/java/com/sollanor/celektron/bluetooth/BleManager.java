@@ -48,7 +48,12 @@ public class BleManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Connection> connections = new HashMap<>();
     private final List<BleDevice> scanResults = new ArrayList<>();
-    private final Runnable scanTimeout = this::cancelScan;
+    private final Runnable scanTimeout = new Runnable() {
+        @Override
+        public void run() {
+            cancelScan();
+        }
+    };
     private Application context;
     private BluetoothAdapter adapter;
     private boolean logEnabled;
@@ -59,13 +64,23 @@ public class BleManager {
     private final ScanCallback leScanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, final ScanResult result) {
-            mainHandler.post(() -> addScanResult(result));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    addScanResult(result);
+                }
+            });
         }
 
         @Override
         public void onScanFailed(int errorCode) {
             log("scan failed: " + errorCode);
-            mainHandler.post(BleManager.this::cancelScan);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    cancelScan();
+                }
+            });
         }
     };
 
@@ -107,7 +122,12 @@ public class BleManager {
     public void scan(final BleScanCallback callback) {
         BluetoothLeScanner scanner = isBlueEnable() ? adapter.getBluetoothLeScanner() : null;
         if (scanner == null || scanState == BleScanState.STATE_SCANNING) {
-            mainHandler.post(() -> callback.onScanStarted(false));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onScanStarted(false);
+                }
+            });
             return;
         }
         scanCallback = callback;
@@ -115,7 +135,12 @@ public class BleManager {
         scanState = BleScanState.STATE_SCANNING;
         scanner.startScan(leScanCallback);
         mainHandler.postDelayed(scanTimeout, SCAN_TIMEOUT);
-        mainHandler.post(() -> callback.onScanStarted(true));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onScanStarted(true);
+            }
+        });
     }
 
     private void addScanResult(ScanResult result) {
@@ -152,7 +177,12 @@ public class BleManager {
         }
         final BleScanCallback callback = scanCallback;
         final List<BleDevice> found = new ArrayList<>(scanResults);
-        mainHandler.post(() -> callback.onScanFinished(found));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onScanFinished(found);
+            }
+        });
     }
 
     /**
@@ -161,7 +191,12 @@ public class BleManager {
      */
     public BluetoothGatt connect(final BleDevice bleDevice, final BleGattCallback callback) {
         if (!isBlueEnable()) {
-            mainHandler.post(() -> callback.onConnectFail(bleDevice, new OtherException("Bluetooth is not enabled")));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onConnectFail(bleDevice, new OtherException("Bluetooth is not enabled"));
+                }
+            });
             return null;
         }
         Connection old = connections.get(bleDevice.getMac());
@@ -170,7 +205,12 @@ public class BleManager {
         }
         Connection connection = new Connection(bleDevice, callback);
         connections.put(bleDevice.getMac(), connection);
-        mainHandler.post(callback::onStartConnect);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStartConnect();
+            }
+        });
         connection.connect();
         return connection.gatt;
     }
@@ -190,7 +230,12 @@ public class BleManager {
         }
         connection.notifyCallbacks.put(characteristic.getUuid(), callback);
         if (!useCharacteristicDescriptor) {
-            mainHandler.post(callback::onNotifySuccess);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onNotifySuccess();
+                }
+            });
             return;
         }
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
@@ -292,11 +337,21 @@ public class BleManager {
     }
 
     private void notifyFailure(final BleNotifyCallback callback, final String description) {
-        mainHandler.post(() -> callback.onNotifyFailure(new OtherException(description)));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onNotifyFailure(new OtherException(description));
+            }
+        });
     }
 
     private void writeFailure(final BleWriteCallback callback, final String description) {
-        mainHandler.post(() -> callback.onWriteFailure(new OtherException(description)));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onWriteFailure(new OtherException(description));
+            }
+        });
     }
 
     private void log(String message) {
@@ -331,22 +386,25 @@ public class BleManager {
 
         @Override
         public void onConnectionStateChange(final BluetoothGatt g, final int status, final int newState) {
-            mainHandler.post(() -> {
-                log(device.getMac() + " state " + newState + " status " + status);
-                if (newState == BluetoothProfile.STATE_CONNECTED) {
-                    g.discoverServices();
-                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                    g.close();
-                    if (connected || activeDisconnect) {
-                        connected = false;
-                        remove();
-                        callback.onDisConnected(activeDisconnect, device, g, status);
-                    } else if (retries < reConnectCount) {
-                        retries++;
-                        connect();
-                    } else {
-                        remove();
-                        callback.onConnectFail(device, new OtherException("connection failed, GATT status " + status));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    log(device.getMac() + " state " + newState + " status " + status);
+                    if (newState == BluetoothProfile.STATE_CONNECTED) {
+                        g.discoverServices();
+                    } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                        g.close();
+                        if (connected || activeDisconnect) {
+                            connected = false;
+                            remove();
+                            callback.onDisConnected(activeDisconnect, device, g, status);
+                        } else if (retries < reConnectCount) {
+                            retries++;
+                            connect();
+                        } else {
+                            remove();
+                            callback.onConnectFail(device, new OtherException("connection failed, GATT status " + status));
+                        }
                     }
                 }
             });
@@ -354,44 +412,53 @@ public class BleManager {
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt g, final int status) {
-            mainHandler.post(() -> {
-                if (status == BluetoothGatt.GATT_SUCCESS && !activeDisconnect) {
-                    connected = true;
-                    callback.onConnectSuccess(device, g, status);
-                } else {
-                    g.disconnect();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (status == BluetoothGatt.GATT_SUCCESS && !activeDisconnect) {
+                        connected = true;
+                        callback.onConnectSuccess(device, g, status);
+                    } else {
+                        g.disconnect();
+                    }
                 }
             });
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, final int status) {
-            mainHandler.post(() -> {
-                BleNotifyCallback notifyCallback = pendingNotify;
-                pendingNotify = null;
-                if (notifyCallback == null) {
-                    return;
-                }
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    notifyCallback.onNotifySuccess();
-                } else {
-                    notifyCallback.onNotifyFailure(new OtherException("descriptor write failed, GATT status " + status));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    BleNotifyCallback notifyCallback = pendingNotify;
+                    pendingNotify = null;
+                    if (notifyCallback == null) {
+                        return;
+                    }
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        notifyCallback.onNotifySuccess();
+                    } else {
+                        notifyCallback.onNotifyFailure(new OtherException("descriptor write failed, GATT status " + status));
+                    }
                 }
             });
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, final int status) {
-            mainHandler.post(() -> {
-                BleWriteCallback writeCallback = pendingWrite;
-                pendingWrite = null;
-                if (writeCallback == null) {
-                    return;
-                }
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    writeCallback.onWriteSuccess(BleWriteState.DATA_WRITE_SINGLE, BleWriteState.DATA_WRITE_SINGLE, pendingData);
-                } else {
-                    writeCallback.onWriteFailure(new OtherException("write failed, GATT status " + status));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    BleWriteCallback writeCallback = pendingWrite;
+                    pendingWrite = null;
+                    if (writeCallback == null) {
+                        return;
+                    }
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        writeCallback.onWriteSuccess(BleWriteState.DATA_WRITE_SINGLE, BleWriteState.DATA_WRITE_SINGLE, pendingData);
+                    } else {
+                        writeCallback.onWriteFailure(new OtherException("write failed, GATT status " + status));
+                    }
                 }
             });
         }
@@ -399,10 +466,13 @@ public class BleManager {
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, final BluetoothGattCharacteristic characteristic) {
             final byte[] value = characteristic.getValue().clone();
-            mainHandler.post(() -> {
-                BleNotifyCallback notifyCallback = notifyCallbacks.get(characteristic.getUuid());
-                if (notifyCallback != null) {
-                    notifyCallback.onCharacteristicChanged(value);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    BleNotifyCallback notifyCallback = notifyCallbacks.get(characteristic.getUuid());
+                    if (notifyCallback != null) {
+                        notifyCallback.onCharacteristicChanged(value);
+                    }
                 }
             });
         }

@@ -49,16 +49,27 @@ public class CustomDatePicker extends Dialog {
             final int field = i;
             mPickers[i] = new NumberPicker(context);
             mPickers[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            mPickers[i].setOnValueChangedListener((picker, oldValue, newValue) -> {
-                mValue[field] = newValue;
-                update();
+            mPickers[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+                @Override
+                public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
+                    mValue[field] = newValue;
+                    update();
+                }
             });
             columns.addView(mPickers[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        findViewById(R.id.tv_cancel).setOnClickListener(view -> dismiss());
-        findViewById(R.id.tv_ok).setOnClickListener(view -> {
-            dismiss();
-            handler.handle(format());
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+                handler.handle(format());
+            }
         });
     }
 

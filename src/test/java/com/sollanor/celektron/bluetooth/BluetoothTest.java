@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -175,9 +176,17 @@ public class BluetoothTest {
         Store.Ride ride = record.rides.get(0);
         assertTrue(ride.track.size() >= 5);
         assertEquals((ride.track.size() - 1) * 111, ride.ridingMileage);
+        // The history lists rides that ended: the bike's fixes stopped more than the stand-in's five-minute gap ago.
+        ride.startTime -= 10 * 60 * 1000;
         Activity history = AppRun.open(new Intent(app(), RouteRecordActivity.class));
         RecyclerView rides = history.findViewById(R.id.swipe_target);
-        assertTrue(AppRun.runUntil(() -> rides.getAdapter().getItemCount() == 1, 5000));
+        String distance = String.format("%.2f km", ride.ridingMileage / 1000d);
+        assertTrue(AppRun.runUntil(() -> {
+            AppRun.showAll(rides);
+            View row = rides.getChildAt(0);
+            return row != null && row.findViewById(R.id.mileageTv) != null
+                    && distance.contentEquals(((TextView) row.findViewById(R.id.mileageTv)).getText());
+        }, 5000));
     }
 
     @Test

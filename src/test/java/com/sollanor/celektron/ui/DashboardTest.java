@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -254,6 +255,24 @@ public class DashboardTest {
         Intent bound = shadowOf(home).getNextStartedActivity();
         assertEquals(BoundActivity.class.getName(), bound.getComponent().getClassName());
         assertTrue(bound.getBooleanExtra("logined", false));
+
+        // A bike bound from "+" is the chosen one when the dashboard gets 1070 back, and the live topic moves to it.
+        Store.Bike third = server.store.addBike("EB3" + owner.id, null);
+        third.expired = first.expired;
+        third.remainingBattery = 44;
+        Activity bind = AppRun.open(bound);
+        ((EditText) bind.findViewById(R.id.et_device_id)).setText(third.deviceNo);
+        AppRun.tap(bind.findViewById(R.id.btn_submit));
+        assertTrue(AppRun.runUntil(bind::isFinishing, 8000));
+        long unsubscribed = AppRun.broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS");
+        shadowOf(home).receiveResult(bound, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(AppRun.runUntil(() -> "44".equals(AppRun.text(home, R.id.tv_battery_level))
+                && AppRun.broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS") > unsubscribed, 5000));
+        publish(second, "remainingBattery", 31);
+        publish(third, "remainingBattery", 43);
+        assertTrue(AppRun.runUntil(() -> "43".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
+        AppRun.runUntil(() -> false, 500);
+        assertEquals("43", AppRun.text(home, R.id.tv_battery_level));
     }
 
     @Test

@@ -25,8 +25,10 @@ import com.sollanor.celektron.HostLocation;
 import com.sollanor.celektron.R;
 import com.sollanor.celektron.application.App;
 import com.sollanor.celektron.ui.activity.HomeActivity;
+import com.sollanor.celektron.ui.activity.LocationActivity;
 import com.sollanor.celektron.ui.activity.LocationsActivity;
 import com.sollanor.celektron.ui.dialog.RemoteClosedDialog;
+import com.sollanor.celektron.ui.dialog.RemoteOpenDialog;
 import com.sollanor.celektron.util.LocationUtils;
 
 import java.util.HashMap;
@@ -53,7 +55,7 @@ import standin.server.Store;
 @Config(shadows = HostLocation.class)
 public class LocationsTest {
     private BackendServer server;
-    private ActivityController<LocationsActivity> locations;
+    private ActivityController<? extends Activity> locations;
 
     @Before
     public void setUp() throws Exception {
@@ -114,6 +116,12 @@ public class LocationsTest {
         ImageView remote = map.findViewById(R.id.img_remote_status);
         assertTrue(AppRun.runUntil(() -> shadowOf(remote.getDrawable()).getCreatedFromResId() == R.drawable.icon_kai_s, 5000));
         assertEquals(0, bike.remoteStatus);
+        // And on again, through the open dialog.
+        Thread.sleep(1500);
+        AppRun.tap(remote);
+        AppRun.dialog(RemoteOpenDialog.class).findViewById(R.id.okTv).performClick();
+        assertTrue(AppRun.runUntil(() -> shadowOf(remote.getDrawable()).getCreatedFromResId() == R.drawable.icon_kai_n, 5000));
+        assertEquals(1, bike.remoteStatus);
 
         AppRun.tap(map.findViewById(R.id.layout_navigation));
         ShadowDialog.getLatestDialog().findViewById(R.id.miniMapBtn).performClick();
@@ -145,6 +153,22 @@ public class LocationsTest {
         assertEquals(1, bike.remoteStatus);
     }
 
+    @Test
+    public void theAMapScreenOpensWithItsCallersConditionAndSwitchesTheKeyOn() throws Exception {
+        Store.Account owner = owner("15900000004");
+        Store.Bike bike = server.store.bikes.get(owner.choose);
+        bike.remoteStatus = 0;
+        LocationsActivity map = fromHomeMap(owner);
+        locations.pause();
+        // The condition goes in as a Parcelable under "location", as EbikeConditionFragment puts it.
+        Intent twin = new Intent(map.getIntent()).setClass(map, LocationActivity.class);
+        Activity amap = (locations = Robolectric.buildActivity(LocationActivity.class, twin).setup()).get();
+        Thread.sleep(1500);
+        AppRun.tap(amap.findViewById(R.id.img_remote_status));
+        AppRun.dialog(RemoteOpenDialog.class).findViewById(R.id.okTv).performClick();
+        assertTrue(AppRun.runUntil(() -> bike.remoteStatus == 1, 5000));
+    }
+
     private Store.Account owner(String phone) {
         Store.Account owner = server.store.seedOwner(phone);
         server.store.bikes.get(owner.choose).expired = System.currentTimeMillis() + 365 * 24 * 3600 * 1000L;
@@ -163,8 +187,9 @@ public class LocationsTest {
         AppRun.tap(dashboard.findViewById(R.id.mapBgView));
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         home.pause();
-        locations = Robolectric.buildActivity(LocationsActivity.class, next).setup();
-        return locations.get();
+        ActivityController<LocationsActivity> map = Robolectric.buildActivity(LocationsActivity.class, next).setup();
+        locations = map;
+        return map.get();
     }
 
     private static GoogleMap googleMap(Activity activity) {

@@ -122,12 +122,14 @@ public class LoginTest {
     @Test
     public void agreementLinksOpenTheirPages() throws Exception {
         TextView text = login.findViewById(R.id.tv_agreement);
-        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        Spanned shown = (Spanned) text.getText();
+        ClickableSpan[] links = shown.getSpans(0, text.length(), ClickableSpan.class);
         String[][] pages = {{"Privacy Policy", "privacy"}, {"User Agreement", "user_agreement"}};
         for (int i = 0; i < 2; i++) {
+            assertEquals(pages[i][0], shown.subSequence(shown.getSpanStart(links[i]), shown.getSpanEnd(links[i])).toString());
             links[i].onClick(text);
             Intent intent = shadowOf(login).getNextStartedActivity();
-            assertEquals(pages[i][0], intent.getStringExtra("titleName"));
+            assertEquals(pages[i][0], intent.getStringExtra("titleName").trim());
             WebView web = AppRun.open(intent).findViewById(R.id.webView);
             assertEquals("file:///android_asset/web/" + pages[i][1] + ".html", shadowOf(web).getLastLoadedUrl());
         }

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.BackendServer;
 import standin.server.Store;
@@ -136,7 +137,11 @@ public class MeTest {
             if (dialog instanceof ProgressBarDialog) progress = (ProgressBarDialog) dialog;
         }
         assertFalse(progress.isShowing());
-        assertEquals(100, (int) ReflectionHelpers.getField(progress.findViewById(R.id.circleProgress), "mProgress"));
+        // The ring shows the whole download.
+        View ring = progress.findViewById(R.id.circleProgress);
+        Canvas drawn = new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888));
+        ring.draw(drawn);
+        assertEquals("100%", shadowOf(drawn).getDrawnTextEvent(0).text);
 
         server.store.latestVersionCode = AppUtil.versionCode;
         AppRun.tap(me.findViewById(R.id.ly_check_app_version));

@@ -52,17 +52,16 @@ public class MessageTest {
             warning.createTime = i;
             server.store.bikes.get(owner.choose).warnings.add(warning);
         }
-        long now = System.currentTimeMillis();
-        // newNorice is asked with readTime = now (the app keeps no last-read time), so only a notice published later is new
-        Store.Notice upcoming = notice(server, 1, "Upcoming", now + 600000);
-        for (int type = 1; type <= 3; type++) notice(server, type, "Type " + type, now - 1000);
+        for (int type = 1; type <= 3; type++) notice(server, type, "Type " + type, System.currentTimeMillis() - 1000);
         AppRun.signIn(owner);
         AppRun.attachMqtt();
         Activity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         View dot = ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(2).getCustomView().findViewById(R.id.dot_unread);
         ViewPager tabs = home.findViewById(R.id.container);
-        tabs.setCurrentItem(2);
+        // Each ask is a visit: the dashboard's first finds notices not yet read, the Message tab's then finds none since.
         assertTrue(AppRun.runUntil(() -> dot.getVisibility() == View.VISIBLE, 5000));
+        tabs.setCurrentItem(2);
+        assertTrue(AppRun.runUntil(() -> dot.getVisibility() == View.GONE, 5000));
         RecyclerView warnings = list(home, MessageExceptionFragment.class);
         assertTrue(AppRun.runUntil(() -> rows(warnings) == 10, 5000));
         assertTrue(AppRun.runUntil(() -> {
@@ -70,11 +69,6 @@ public class MessageTest {
             return rows(warnings) == 12 && warnings.getAdapter().getItemCount() == 12;
         }, 5000));
         assertEquals("Warning 12", ((TextView) warnings.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
-
-        server.store.notices.remove(upcoming);
-        tabs.setCurrentItem(0);
-        tabs.setCurrentItem(2);
-        assertTrue(AppRun.runUntil(() -> dot.getVisibility() == View.GONE, 5000));
 
         int[] buttons = {R.id.rb_notice, R.id.rb_activity, R.id.rb_other};
         Class<?>[] fragments = {MessageNoticeFragment.class, MessageActivityFragment.class, MessageOtherFragment.class};
@@ -92,6 +86,14 @@ public class MessageTest {
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("isUrl", 0));
         assertEquals("http://www.vendor.example:8051/news/course.html", detail.getStringExtra("content"));
+
+        // A notice published between two visits (just after the last, by the app's clock) lights the dot once.
+        notice(server, 1, "Later", owner.readTime + 1);
+        for (int visible : new int[]{View.VISIBLE, View.GONE}) {
+            tabs.setCurrentItem(0);
+            tabs.setCurrentItem(2);
+            assertTrue(AppRun.runUntil(() -> dot.getVisibility() == visible, 5000));
+        }
     }
 
     @Test

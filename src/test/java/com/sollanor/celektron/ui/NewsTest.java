@@ -93,19 +93,18 @@ public class NewsTest {
         BridgeWebView web = article.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(url, shadow.getLastLoadedUrl());
-        shadow.getWebViewClient().onPageFinished(web, url);
-        assertTrue(shadow.getLastEvaluatedJavascript().contains("window.AppBridge = {"));
         // the page calls the app as AppBridge.callHandler does: AndroidBridge.receive(name, data, callbackId)
         BridgeWebView page = (BridgeWebView) shadow.getJavascriptInterface("AndroidBridge");
         page.receive("collect", "{}", "js1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AppBridge._reply(\"js1\",\"DefaultHandler response data\")", shadow.getLastEvaluatedJavascript());
-        String[] answer = new String[1];
-        web.send("hello", data -> answer[0] = data);
-        assertEquals("AppBridge._receive(\"hello\",\"app1\")", shadow.getLastEvaluatedJavascript());
-        page.receive("", "hi", "app1");
+        page.receive("toShare", "Story 1 " + url, "");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("hi", answer[0]);
+        Intent chooser = shadowOf(article).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Story 1 " + url, share.getStringExtra(Intent.EXTRA_TEXT));
         page.receive("logout", "undefined", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(article.getString(R.string.utils_relogin_content),

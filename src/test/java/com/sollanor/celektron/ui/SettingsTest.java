@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.text.Spanned;
 import android.text.format.Formatter;
 import android.text.style.ClickableSpan;
@@ -164,6 +165,11 @@ public class SettingsTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertEquals("3", owner.language);
         assertEquals("de", open(AboutActivity.class).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        AppRun.attachMqtt();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, restart).setup();
+        TabLayout tabs = home.get().findViewById(R.id.tablayout);
+        assertEquals("Roller", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
+        home.pause();
     }
 
     @Test

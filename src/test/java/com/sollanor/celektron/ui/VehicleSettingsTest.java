@@ -76,16 +76,22 @@ public class VehicleSettingsTest {
         AppRun.tap(settings.findViewById(R.id.rl_time));
         assertEquals(DashboardTimeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        // The ride controls open once the bike was asked for its config; their buttons only change what the screen says.
+        // The ride controls open once the bike was asked for its config and show the bike's alarm sensitivity; only that
+        // one is saved, acceleration and shift only change what the screen says.
+        Store.Bike bike = bike(owner);
+        bike.securityAlarmSensitivity = 2;
         AppRun.tap(settings.findViewById(R.id.rl_control));
         Intent controlIntent = AppRun.nextStarted(settings, 5000);
         assertEquals(ControlSettingActivity.class.getName(), controlIntent.getComponent().getClassName());
         Activity control = AppRun.open(controlIntent);
+        assertTrue(AppRun.runUntil(() -> ((RadioButton) control.findViewById(R.id.rb_warn)).isChecked(), 5000));
         AppRun.tap(control.findViewById(R.id.rb_standard));
         AppRun.tap(control.findViewById(R.id.rb_acceleration_hard));
         AppRun.tap(control.findViewById(R.id.rb_shift_setting_auto));
         assertEquals("Comfort Quick Automatic", AppRun.text(control, R.id.tv_alarm_sensitivity) + " " + AppRun.text(control, R.id.acceleration)
                 + " " + AppRun.text(control, R.id.shiftSettings));
+        AppRun.tap(control.findViewById(R.id.tv_save));
+        assertTrue(AppRun.runUntil(() -> bike.securityAlarmSensitivity == 1, 5000));
     }
 
     @Test

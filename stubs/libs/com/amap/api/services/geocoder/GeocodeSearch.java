@@ -17,7 +17,6 @@ import java.util.List;
  * off the main thread and handed to the listener on it, with code 1000, or 1804 and no result when the lookup failed.
  */
 public final class GeocodeSearch {
-    public static final String GPS = "gps";
     public static final String AMAP = "autonavi";
     private final Geocoder geocoder;
     private OnGeocodeSearchListener listener;

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting), which no registry serves:
-// a plain chart that keeps its data, settings and marker and draws a bare outline of the entries.
+// a plain view that keeps its data, axes, settings and marker and draws nothing but its no-data text.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -16,15 +16,14 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Base of the bar and line charts: data, axes, viewport, marker and selection.
  */
 public abstract class Chart<T extends ChartData<?>> extends View {
-    protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected T mData;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private T mData;
     private final Description mDescription = new Description();
     private final Legend mLegend = new Legend();
     private final XAxis mXAxis = new XAxis();
@@ -120,9 +119,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mSelectionListener = listener;
     }
 
-    /** The stand-in does not animate: it draws the final state at once. */
+    /** The stand-in draws no entries, so there is nothing to animate. */
     public void animateX(int durationMillis) {
-        invalidate();
     }
 
     public void setData(T data) {
@@ -142,25 +140,21 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    /** Redraws after the data object was told of new entries. */
+    /** Told that the data object has new entries; the stand-in draws none of them. */
     public void notifyDataSetChanged() {
-        invalidate();
     }
 
     public void setVisibleXRangeMaximum(float range) {
         mVisibleXRangeMaximum = range;
-        invalidate();
     }
 
     public void setVisibleXRangeMinimum(float range) {
         mVisibleXRangeMinimum = range;
-        invalidate();
     }
 
-    /** Scrolls so the viewport's left edge is at the x value, within the data. */
+    /** The x value at the viewport's left edge. */
     public void moveViewToX(float x) {
         mLowestVisibleX = x;
-        invalidate();
     }
 
     /**
@@ -180,39 +174,15 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             if (entry == null) mSelectionListener.onNothingSelected();
             else mSelectionListener.onValueSelected(entry, mHighlighted);
         }
-        invalidate();
     }
 
+    /** Draws the no-data text while there is no data, else nothing. */
     @Override
     protected void onDraw(Canvas canvas) {
         if (mData == null) {
             mPaint.setColor(mNoDataTextColor);
             mPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mPaint);
-            return;
         }
-        for (IDataSet<? extends Entry> set : mData.getDataSets()) {
-            mPaint.setColor(set.getColor());
-            Entry previous = null;
-            for (Entry e : set.getValues()) {
-                drawEntry(canvas, previous, e);
-                previous = e;
-            }
-        }
-    }
-
-    /** Draws one entry; previous is the entry before it in its set, or null. */
-    protected abstract void drawEntry(Canvas canvas, Entry previous, Entry entry);
-
-    /** Pixel x of an x value in the current viewport. */
-    protected float toPixelX(float x) {
-        float range = Math.min(Math.max(mData.getXMax() - mData.getXMin() + 1, mVisibleXRangeMinimum), mVisibleXRangeMaximum);
-        float left = Math.max(Math.min(mLowestVisibleX, mData.getXMax() + 0.5f - range), mData.getXMin() - 0.5f);
-        return getWidth() * (x - left) / range;
-    }
-
-    /** Pixel y of a y value, from 0 at the bottom to the largest value at the top. */
-    protected float toPixelY(float y) {
-        return getHeight() * (1 - y / (mData.getYMax() > 0 ? mData.getYMax() : 1));
     }
 }

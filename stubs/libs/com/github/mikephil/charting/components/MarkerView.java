@@ -21,8 +21,4 @@ public abstract class MarkerView extends RelativeLayout implements IMarker {
     public void setChartView(Chart<?> chart) {
         mChart = chart;
     }
-
-    public Chart<?> getChartView() {
-        return mChart;
-    }
 }

@@ -7,7 +7,7 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
 
-    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+    public enum YAxisLabelPosition { OUTSIDE_CHART }
 
     /** The axis a data set is plotted against. */
     public enum AxisDependency { LEFT, RIGHT }

@@ -30,9 +30,4 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     public void setColor(int color) {
         mColor = color;
     }
-
-    @Override
-    public int getColor() {
-        return mColor;
-    }
 }

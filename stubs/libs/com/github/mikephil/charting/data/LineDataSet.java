@@ -23,7 +23,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private Drawable mFillDrawable;
 
     /** How the line joins its entries. */
-    public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
+    public enum Mode { LINEAR }
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);

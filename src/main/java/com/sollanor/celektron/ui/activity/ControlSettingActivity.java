@@ -108,6 +108,7 @@ public class ControlSettingActivity extends BaseActivity implements EbikesSettin
     @Override
     protected void loadData() {
         mSettingsPresenterImpl = new EbikeSettingsPresenterImpl(this);
+        mSettingsPresenterImpl.getAllSettings();
     }
 
     @Override
@@ -152,11 +153,15 @@ public class ControlSettingActivity extends BaseActivity implements EbikesSettin
 
     @OnClick({R.id.img_back, R.id.tv_save})
     public void onViewClicked(View view) {
-        // Drops rapid repeated taps. A tap on tv_save reaches the switch but matches no case.
+        // Drops rapid repeated taps.
         if (BtnClickUtil.IsFastClick()) return;
         switch (view.getId()) {
             case R.id.img_back:
                 finish();
+                break;
+            case R.id.tv_save:
+                // Only the alarm sensitivity has a request; the bike confirms it over MQTT.
+                mSettingsPresenterImpl.setSecurity(mSettingsBean.getSecurityAlarmSensitivity());
                 break;
         }
     }
@@ -171,18 +176,21 @@ public class ControlSettingActivity extends BaseActivity implements EbikesSettin
                 mStandardRb.setChecked(false);
                 mWarnRb.setChecked(false);
                 mAlarmSensitivityTv.setText(E_ABS.get(0));
+                mSettingsBean.setSecurityAlarmSensitivity(0);
                 break;
             case R.id.rb_standard:
                 mDonotDisturbRb.setChecked(false);
                 mStandardRb.setChecked(true);
                 mWarnRb.setChecked(false);
                 mAlarmSensitivityTv.setText(E_ABS.get(1));
+                mSettingsBean.setSecurityAlarmSensitivity(1);
                 break;
             case R.id.rb_warn:
                 mDonotDisturbRb.setChecked(false);
                 mStandardRb.setChecked(false);
                 mWarnRb.setChecked(true);
                 mAlarmSensitivityTv.setText(E_ABS.get(2));
+                mSettingsBean.setSecurityAlarmSensitivity(2);
                 break;
             case R.id.rb_acceleration_soft:
                 mAccelerationSoft.setChecked(true);
@@ -281,6 +289,19 @@ public class ControlSettingActivity extends BaseActivity implements EbikesSettin
     }
 
     private void initSecuritySettings() {
+        // Shows the bike's sensitivity as a tap on its radio does; other values change nothing.
+        switch (mSettingsBean.getSecurityAlarmSensitivity()) {
+            case 0:
+                onClick(mDonotDisturbRb);
+                break;
+            case 1:
+                onClick(mStandardRb);
+                break;
+            case 2:
+                onClick(mWarnRb);
+                break;
+            default:
+        }
     }
 
     /**

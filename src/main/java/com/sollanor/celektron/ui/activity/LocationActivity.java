@@ -146,7 +146,7 @@ public class LocationActivity extends BaseActivity implements EbikeConditionView
         if (null != b) {
             // When extras are present, this replaces the default empty condition with the one
             // passed in under "location".
-            mEbikeCondition = (EbikeCondition) b.getSerializable("location");
+            mEbikeCondition = b.getParcelable("location");
         }
         // Only prompts the user to turn on device location. Setup continues either way.
         if (!Permissions.isLocationEnabled(this)) {

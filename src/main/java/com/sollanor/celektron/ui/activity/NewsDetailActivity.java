@@ -168,6 +168,8 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void toShare(String data) {
+        Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, data);
+        startActivity(Intent.createChooser(i, getString(R.string.share)));
     }
 
 

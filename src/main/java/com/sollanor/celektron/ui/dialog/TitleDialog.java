@@ -2,6 +2,7 @@ package com.sollanor.celektron.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -24,15 +25,21 @@ public class TitleDialog extends Dialog {
         mContentTv.setText(content);
         TextView okTv = findViewById(R.id.tv_ok);
         okTv.setText(okStr);
-        okTv.setOnClickListener(view -> {
-            dismiss();
-            listener.OnOkTvClick();
+        okTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+                listener.OnOkTvClick();
+            }
         });
         TextView cancelTv = findViewById(R.id.tv_cancel);
         cancelTv.setText(cancelStr);
-        cancelTv.setOnClickListener(view -> {
-            dismiss();
-            listener.onCancelTvClick();
+        cancelTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+                listener.onCancelTvClick();
+            }
         });
     }
 

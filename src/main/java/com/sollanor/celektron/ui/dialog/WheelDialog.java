@@ -2,6 +2,7 @@ package com.sollanor.celektron.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import com.sollanor.celektron.R;
@@ -21,10 +22,18 @@ public class WheelDialog extends Dialog {
         picker.setDisplayedValues(items.toArray(new String[0]));
         picker.setMaxValue(items.size() - 1);
         picker.setWrapSelectorWheel(false);
-        findViewById(R.id.tv_cancel).setOnClickListener(view -> dismiss());
-        findViewById(R.id.tv_ok).setOnClickListener(view -> {
-            dismiss();
-            listener.OnOkTvClick(picker.getValue());
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+                listener.OnOkTvClick(picker.getValue());
+            }
         });
     }
 

@@ -2096,6 +2096,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
         // An empty id loads nothing, and the screen keeps its previous data.
         if (!TextUtils.isEmpty(equipId)) {
             App.user.setChoose(equipId);
+            followChoose();
             mScooterConditionPresenterImpl.getEbikeCondition();
             mScooterConditionPresenterImpl.getDayRidingStatistics();
             mScooterConditionPresenterImpl.getEbikes();
@@ -2182,6 +2183,20 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
         }
     }
 
+    /**
+     * A bind or an unbind on another screen has already changed App.user's choice. As in
+     * showNewDeviceNo, the topic of the bike shown is dropped and the chosen bike's is taken.
+     */
+    private void followChoose() {
+        mMqttClientService = activity.getMqttClientService();
+        if (mEbikeCondition.getDeviceNo() != null && !mEbikeCondition.getDeviceNo().equals(App.user.getChoose())) {
+            if (mMqttClientService != null) {
+                mMqttClientService.unsubscribe("columbia/aima-global/downlink/" + mEbikeCondition.getDeviceNo());
+            }
+            subscribe();
+        }
+    }
+
 
 
     private void unBindService() {
@@ -2220,6 +2235,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
 
             }
         } else if (requestCode != REQUEST_BLUETOOTH_LIST || resultCode != Activity.RESULT_OK) {
+            followChoose();
             mScooterConditionPresenterImpl.getEbikeCondition();
             mScooterConditionPresenterImpl.getDayRidingStatistics();
             mScooterConditionPresenterImpl.getEbikes();

@@ -216,6 +216,8 @@ public class InformationFragment extends BaseFragment implements FragmentBackHan
     }
 
     private void toShare(String data) {
+        Intent i = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, data);
+        startActivity(Intent.createChooser(i, getString(R.string.share)));
     }
 
     @Override

@@ -6,11 +6,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.List;
 
 /**
- * A labelled list of entries drawn in one color.
+ * A labelled list of entries.
  */
 public interface IDataSet<T extends Entry> {
 
     List<T> getValues();
-
-    int getColor();
 }

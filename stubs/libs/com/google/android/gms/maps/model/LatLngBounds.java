@@ -5,8 +5,8 @@ package com.google.android.gms.maps.model;
  * The smallest latitude/longitude box around some points.
  */
 public final class LatLngBounds {
-    public final LatLng southwest;
-    public final LatLng northeast;
+    private final LatLng southwest;
+    private final LatLng northeast;
 
     LatLngBounds(LatLng southwest, LatLng northeast) {
         this.southwest = southwest;

@@ -26,8 +26,4 @@ public final class Marker {
     public void setRotation(float rotation) {
         mRotation = rotation;
     }
-
-    public float getRotation() {
-        return mRotation;
-    }
 }
