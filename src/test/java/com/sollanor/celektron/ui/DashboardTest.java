@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -34,6 +35,7 @@ import com.sollanor.celektron.service.GooglePlaceService;
 import com.sollanor.celektron.ui.activity.BatteryActivity;
 import com.sollanor.celektron.ui.activity.BoundActivity;
 import com.sollanor.celektron.ui.activity.ConnectSettingsActivity;
+import com.sollanor.celektron.ui.activity.EbikeInfoActivity;
 import com.sollanor.celektron.ui.activity.HomeActivity;
 import com.sollanor.celektron.ui.activity.PlateActivity;
 import com.sollanor.celektron.ui.activity.RangeSettingActivity;
@@ -273,6 +275,36 @@ public class DashboardTest {
         assertTrue(AppRun.runUntil(() -> "43".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
         AppRun.runUntil(() -> false, 500);
         assertEquals("43", AppRun.text(home, R.id.tv_battery_level));
+    }
+
+    @Test
+    public void unbindingTheShownBikeElsewhereMovesTheTopicWhenTheDashboardShowsAgain() throws Exception {
+        Store.Account owner = owner("15600000009");
+        Store.Bike own = bike(owner);
+        Store.Bike lent = server.store.addBike("EB5" + owner.id, null);
+        lent.expired = own.expired;
+        lent.remainingBattery = 33;
+        server.store.bind(lent, owner);
+        HomeActivity home = open(owner);
+        assertTrue(AppRun.linkMqtt());
+        assertTrue(AppRun.runUntil(() -> "33".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
+        // The Me tab's bike details unbind the lent bike; the dashboard shows the own one, live, when it shows again.
+        Activity info = AppRun.open(new Intent(home, EbikeInfoActivity.class).putExtra("deviceNo", lent.deviceNo));
+        assertTrue(AppRun.runUntil(() -> lent.motorNo.equals(AppRun.text(info, R.id.tv_scooter_motorNo)), 5000));
+        AppRun.tap(info.findViewById(R.id.tv_unbound));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertTrue(AppRun.runUntil(info::isFinishing, 5000));
+        long unsubscribed = AppRun.broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS");
+        ViewPager tabs = home.findViewById(R.id.container);
+        tabs.setCurrentItem(3);
+        tabs.setCurrentItem(0);
+        assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(home, R.id.tv_battery_level))
+                && AppRun.broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS") > unsubscribed, 5000));
+        publish(lent, "remainingBattery", 31);
+        publish(own, "remainingBattery", 79);
+        assertTrue(AppRun.runUntil(() -> "79".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
+        AppRun.runUntil(() -> false, 500);
+        assertEquals("79", AppRun.text(home, R.id.tv_battery_level));
     }
 
     @Test
