@@ -25,8 +25,10 @@ import com.sollanor.celektron.AppRun;
 import com.sollanor.celektron.R;
 import com.sollanor.celektron.application.App;
 import com.sollanor.celektron.ui.activity.BoundActivity;
+import com.sollanor.celektron.ui.activity.GuideActivity;
 import com.sollanor.celektron.ui.activity.HomeActivity;
 import com.sollanor.celektron.ui.activity.LoginActivity;
+import com.sollanor.celektron.ui.activity.SignUpActivity;
 import com.sollanor.celektron.ui.dialog.NormalDialog;
 import com.sollanor.celektron.util.PrefUtil;
 
@@ -109,6 +111,15 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals(owner.token, PrefUtil.getString(app(), "token", ""));
         assertEquals(2, PrefUtil.getInt(app(), "account_type", 0));
+    }
+
+    @Test
+    public void guideScreenOpensSignUpAndTakesAVisitorHome() throws Exception {
+        Activity guide = AppRun.open(new Intent(app(), GuideActivity.class));
+        AppRun.tap(guide.findViewById(R.id.btn_sign_up));
+        assertEquals(SignUpActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        AppRun.tap(guide.findViewById(R.id.btn_visitor));
+        assertEquals(HomeActivity.class.getName(), AppRun.nextStarted(guide, 5000).getComponent().getClassName());
     }
 
     @Test
