@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.ToIntFunction;
+import java.util.function.IntSupplier;
 
 import static standin.server.BackendServer.fail;
 import static standin.server.BackendServer.ok;
@@ -24,14 +24,10 @@ final class BikeApi {
 
     BikeApi(BackendServer server) {
         store = server.store;
-        server.route("columbia/app/v1/vehicleCondition", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/vehicleCondition", "deviceNo", (call, account, bike) -> {
             return bike.expired < System.currentTimeMillis() ? fail("6306", "service expired") : ok(bike);
         });
-        server.route("columbia/app/v1/dayRidingStatistics", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/dayRidingStatistics", "deviceNo", (call, account, bike) -> {
             Store.Ride today = new Store.Ride();
             synchronized (store) {
                 for (Store.Ride ride : bike.rides) {
@@ -79,15 +75,11 @@ final class BikeApi {
             messages.sort((a, b) -> Long.compare((Long) b.get("createTime"), (Long) a.get("createTime")));
             return ok(messages);
         });
-        server.route("challenger/app/carSet", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("dvcNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("challenger/app/carSet", "dvcNo", (call, account, bike) -> {
             store.bind(bike, account);
             return ok(null);
         });
-        server.route("columbia/app/v1/battery", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/battery", "deviceNo", (call, account, bike) -> {
             Map<String, Object> battery = new HashMap<>();
             battery.put("type", bike.batteryType);
             battery.put("remainingBattery", bike.remainingBattery);
@@ -113,24 +105,22 @@ final class BikeApi {
             data.put("batteryHistory", Collections.singletonMap("remainingBattery", history));
             return ok(data);
         });
-        server.route("columbia/app/command/setAlarmLock", (call, account) ->
-                command(server, account, call.param("deviceNo"), "isAlarm", bike -> bike.isAlarm = Integer.parseInt(call.param("status"))));
-        server.route("columbia/app/command/setVehicleLock", (call, account) ->
-                command(server, account, call.param("deviceNo"), "isDeviceLock", bike -> bike.isDeviceLock = Integer.parseInt(call.param("status"))));
-        server.route("columbia/app/command/setSeatLock", (call, account) ->
-                command(server, account, call.param("deviceNo"), "isSeatLock", bike -> bike.isSeatLock = 0));
-        server.route("columbia/app/command/remoteControl", (call, account) ->
-                command(server, account, call.param("deviceNo"), "remoteStatus", bike -> bike.remoteStatus = Integer.parseInt(call.param("status"))));
+        server.route("columbia/app/command/setAlarmLock", "deviceNo", (call, account, bike) ->
+                command(server, bike, "isAlarm", () -> bike.isAlarm = Integer.parseInt(call.param("status"))));
+        server.route("columbia/app/command/setVehicleLock", "deviceNo", (call, account, bike) ->
+                command(server, bike, "isDeviceLock", () -> bike.isDeviceLock = Integer.parseInt(call.param("status"))));
+        server.route("columbia/app/command/setSeatLock", "deviceNo", (call, account, bike) ->
+                command(server, bike, "isSeatLock", () -> bike.isSeatLock = 0));
+        server.route("columbia/app/command/remoteControl", "deviceNo", (call, account, bike) ->
+                command(server, bike, "remoteStatus", () -> bike.remoteStatus = Integer.parseInt(call.param("status"))));
     }
 
-    /** Hands a command to a bound, online bike, which carries it out (change gives the field's new value) and publishes the field. */
-    private Object command(BackendServer server, Store.Account account, String deviceNo, String field, ToIntFunction<Store.Bike> change) {
-        Store.Bike bike = store.boundBike(account, deviceNo);
-        if (bike == null) return fail("406", "not bound to this e-bike");
+    /** Hands a command to an online bike, which carries it out (change gives the field's new value) and publishes the field. */
+    private Object command(BackendServer server, Store.Bike bike, String field, IntSupplier change) {
         if (!bike.online) return fail("6301", "e-bike offline");
         int value;
         synchronized (store) {
-            value = change.applyAsInt(bike);
+            value = change.getAsInt();
         }
         server.broker.publish(bike.deviceNo, Collections.singletonMap(field, value));
         return ok(null);

@@ -44,9 +44,7 @@ final class BindApi {
                 return ok(Collections.singletonMap("dvcNo", bike.deviceNo));
             }
         });
-        server.route("columbia/app/v1/vehicleManegeDetail", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/vehicleManegeDetail", "deviceNo", (call, account, bike) -> {
             Map<String, Object> info = new HashMap<>();
             info.put("deviceNo", bike.deviceNo);
             info.put("identifier", bike.identifier);
@@ -60,9 +58,7 @@ final class BindApi {
             info.put("gmtGsm", bike.gmtGsm);
             return ok(info);
         });
-        server.route("columbia/app/v1/changeNick", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/changeNick", "deviceNo", (call, account, bike) -> {
             bike.nickName = call.param("nickName");
             return ok(null);
         });
@@ -106,9 +102,7 @@ final class BindApi {
             leave(bike, child);
             return ok(null);
         });
-        server.route("columbia/app/v1/bindCancel", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/bindCancel", "deviceNo", (call, account, bike) -> {
             synchronized (store) {
                 if (bike.ownerId == account.id) {
                     bike.ownerId = 0;

@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import static standin.server.BackendServer.fail;
 import static standin.server.BackendServer.ok;
@@ -22,23 +23,21 @@ final class BleApi {
 
     BleApi(BackendServer server) {
         store = server.store;
-        server.route("columbia/app/v1/alarm/saveBluetoothMAC", (call, account) -> report(call, account, "MAC", "([0-9A-F]{2}:){5}[0-9A-F]{2}",
-                (bike, mac) -> bike.bluetoothMac = mac));
-        server.route("columbia/app/v1/alarm/setVehicleLock", (call, account) -> report(call, account, "status", "[01]",
-                (bike, status) -> bike.isDeviceLock = Integer.parseInt(status)));
-        server.route("columbia/app/v1/alarm/setAlarmLock", (call, account) -> report(call, account, "status", "[01]",
-                (bike, status) -> bike.isAlarm = Integer.parseInt(status)));
-        server.route("columbia/app/v1/alarm/calculateEle", (call, account) -> report(call, account, "currentVoltage", "\\d{1,5}",
-                (bike, voltage) -> charge(bike, Integer.parseInt(voltage))));
-        server.route("columbia/app/v1/alarm/vehicleStatusInfo", (call, account) -> report(call, account, "currentVoltage", "\\d{1,5}", (bike, voltage) -> {
+        server.route("columbia/app/v1/alarm/saveBluetoothMAC", "deviceNo", (call, account, bike) -> report(call, "MAC", "([0-9A-F]{2}:){5}[0-9A-F]{2}",
+                mac -> bike.bluetoothMac = mac));
+        server.route("columbia/app/v1/alarm/setVehicleLock", "deviceNo", (call, account, bike) -> report(call, "status", "[01]",
+                status -> bike.isDeviceLock = Integer.parseInt(status)));
+        server.route("columbia/app/v1/alarm/setAlarmLock", "deviceNo", (call, account, bike) -> report(call, "status", "[01]",
+                status -> bike.isAlarm = Integer.parseInt(status)));
+        server.route("columbia/app/v1/alarm/calculateEle", "deviceNo", (call, account, bike) -> report(call, "currentVoltage", "\\d{1,5}",
+                voltage -> charge(bike, Integer.parseInt(voltage))));
+        server.route("columbia/app/v1/alarm/vehicleStatusInfo", "deviceNo", (call, account, bike) -> report(call, "currentVoltage", "\\d{1,5}", voltage -> {
             bike.isDeviceLock = Integer.parseInt(call.param("acc"));
             bike.isAlarm = Integer.parseInt(call.param("alarm"));
             bike.isSeatLock = Integer.parseInt(call.param("lock"));
             return charge(bike, Integer.parseInt(voltage));
         }));
-        server.route("columbia/app/v1/alarm/ridingTrack", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/alarm/ridingTrack", "deviceNo", (call, account, bike) -> {
             synchronized (store) {
                 for (JsonElement point : call.json().getAsJsonArray("gpsList")) {
                     String[] fix = point.getAsString().split(",");
@@ -61,18 +60,12 @@ final class BleApi {
         });
     }
 
-    private interface Change {
-        Object apply(Store.Bike bike, String value);
-    }
-
-    /** Applies one reported value (a request parameter matching pattern) to a bound bike. */
-    private Object report(BackendServer.Call call, Store.Account account, String name, String pattern, Change change) {
-        Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-        if (bike == null) return fail("406", "not bound to this e-bike");
+    /** Applies one reported value (a request parameter matching pattern) to the bike. */
+    private Object report(BackendServer.Call call, String name, String pattern, Function<String, Object> change) {
         String value = call.param(name);
         if (value == null || !value.matches(pattern)) return fail("4001", "bad " + name);
         synchronized (store) {
-            Object data = change.apply(bike, value);
+            Object data = change.apply(value);
             return ok(data instanceof Map ? data : null);
         }
     }

@@ -41,20 +41,13 @@ final class RideApi {
 
     RideApi(BackendServer server) {
         store = server.store;
-        server.route("columbia/app/v1/location", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            return bike == null ? fail("406", "not bound to this e-bike") : ok(bike);
-        });
-        server.route("columbia/app/v1/ridingData", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/location", "deviceNo", (call, account, bike) -> ok(bike));
+        server.route("columbia/app/v1/ridingData", "deviceNo", (call, account, bike) -> {
             String type = call.param("type");
             return type == null || !type.matches("[123]") ? fail("4001", "bad type") : ok(ridingData(bike, Integer.parseInt(type)));
         });
-        server.route("columbia/app/v1/historyList", (call, account) -> {
+        server.route("columbia/app/v1/historyList", "deviceNo", (call, account, bike) -> {
             JsonObject body = call.json();
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
             int page = body.get("page").getAsInt(), size = body.get("pageSize").getAsInt();
             if (page < 1 || size < 1) return fail("4001", "bad page");
             List<Map<String, Object>> records = new ArrayList<>();
@@ -93,9 +86,7 @@ final class RideApi {
             }
             return fail("4001", "no such ride");
         });
-        server.route("columbia/app/v1/getElectronicFenceDistance", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/getElectronicFenceDistance", "deviceNo", (call, account, bike) -> {
             Map<String, Object> fence = new LinkedHashMap<>();
             synchronized (store) {
                 fence.put("electronicFenceDistance", bike.fenceDistance);
@@ -104,17 +95,15 @@ final class RideApi {
             }
             return ok(fence);
         });
-        server.route("columbia/app/command/getElectronicFenceDistance", (call, account) -> fence(server, account, call, false));
-        server.route("columbia/app/command/setElectronicFenceDistance", (call, account) -> fence(server, account, call, true));
+        server.route("columbia/app/command/getElectronicFenceDistance", "deviceNo", (call, account, bike) -> fence(server, bike, call, false));
+        server.route("columbia/app/command/setElectronicFenceDistance", "deviceNo", (call, account, bike) -> fence(server, bike, call, true));
     }
 
     /**
      * The bike reports its fence radius over MQTT, {@link #BIKE_DELAY} ms after the server has answered the app; set: it
      * first takes the radius fenceDistance, centred where it stands.
      */
-    private Object fence(BackendServer server, Store.Account account, BackendServer.Call call, boolean set) {
-        Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-        if (bike == null) return fail("406", "not bound to this e-bike");
+    private Object fence(BackendServer server, Store.Bike bike, BackendServer.Call call, boolean set) {
         if (!bike.online) return fail("6301", "e-bike offline");
         String radius = call.param("fenceDistance");
         int distance;

@@ -37,9 +37,7 @@ final class ServiceApi {
 
     ServiceApi(BackendServer server) {
         store = server.store;
-        server.route("columbia/app/v1/getExpired", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("dvcNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/getExpired", "dvcNo", (call, account, bike) -> {
             Map<String, Object> expiry = new HashMap<>();
             expiry.put("dvcNo", bike.deviceNo);
             expiry.put("expired", bike.expired);

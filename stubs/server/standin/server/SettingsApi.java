@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import static standin.server.BackendServer.fail;
 import static standin.server.BackendServer.ok;
@@ -30,27 +29,20 @@ final class SettingsApi {
     SettingsApi(BackendServer server) {
         this.server = server;
         store = server.store;
-        server.route("columbia/app/command/getAlarmSensitivity", (call, account) ->
-                command(account, call.param("deviceNo"), bike -> { }, true));
-        server.route("columbia/app/command/setAlarmSensitivity", (call, account) ->
-                command(account, call.param("deviceNo"), bike -> bike.securityAlarmSensitivity = Integer.parseInt(call.param("s1")), true));
-        server.route("columbia/app/command/setMeterTime", (call, account) ->
-                command(account, call.param("deviceNo"), bike -> bike.meterTime = call.param("time"), false));
-        server.route("columbia/app/v1/getAlarmSensitivity", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            return bike == null ? fail("406", "not bound to this e-bike") : ok(Collections.singletonMap("alarmSensitivity", bike.securityAlarmSensitivity));
-        });
-        server.route("columbia/app/v1/getAllSetting", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("deviceNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/command/getAlarmSensitivity", "deviceNo", (call, account, bike) ->
+                command(bike, () -> { }, true));
+        server.route("columbia/app/command/setAlarmSensitivity", "deviceNo", (call, account, bike) ->
+                command(bike, () -> bike.securityAlarmSensitivity = Integer.parseInt(call.param("s1")), true));
+        server.route("columbia/app/command/setMeterTime", "deviceNo", (call, account, bike) ->
+                command(bike, () -> bike.meterTime = call.param("time"), false));
+        server.route("columbia/app/v1/getAlarmSensitivity", "deviceNo", (call, account, bike) -> ok(Collections.singletonMap("alarmSensitivity", bike.securityAlarmSensitivity)));
+        server.route("columbia/app/v1/getAllSetting", "deviceNo", (call, account, bike) -> {
             Map<String, Object> setting = new HashMap<>();
             setting.put("deviceNo", bike.deviceNo);
             setting.put("securityAlarmSensitivity", bike.securityAlarmSensitivity);
             return ok(Collections.singletonMap("setting", setting));
         });
-        server.route("columbia/app/v1/checkOta", (call, account) -> {
-            Store.Bike bike = store.boundBike(account, call.param("dvcNo"));
-            if (bike == null) return fail("406", "not bound to this e-bike");
+        server.route("columbia/app/v1/checkOta", "dvcNo", (call, account, bike) -> {
             Map<String, Object> parts = new HashMap<>();
             synchronized (store) {
                 bike.firmware.forEach((part, version) -> {
@@ -69,17 +61,15 @@ final class SettingsApi {
             }
             return ok(parts);
         });
-        server.route("columbia/app/v1/otaUpdate", this::update);
-        server.route("columbia/app/v1/otaUpdateAgain", this::update);
+        server.route("columbia/app/v1/otaUpdate", "dvcNo", this::update);
+        server.route("columbia/app/v1/otaUpdateAgain", "dvcNo", this::update);
     }
 
-    /** Hands a command to a bound, online bike, which carries it out (change) and, if asked to answer, reports its alarm sensitivity. */
-    private Object command(Store.Account account, String deviceNo, Consumer<Store.Bike> change, boolean answer) {
-        Store.Bike bike = store.boundBike(account, deviceNo);
-        if (bike == null) return fail("406", "not bound to this e-bike");
+    /** Hands a command to an online bike, which carries it out (change) and, if asked to answer, reports its alarm sensitivity. */
+    private Object command(Store.Bike bike, Runnable change, boolean answer) {
         if (!bike.online) return fail("6301", "e-bike offline");
         synchronized (store) {
-            change.accept(bike);
+            change.run();
         }
         if (answer) {
             BIKES.schedule(() -> server.broker.publish(bike.deviceNo,
@@ -89,9 +79,7 @@ final class SettingsApi {
     }
 
     /** Sends the release otaId (of the given version) to the bike, which installs it at once. */
-    private Object update(BackendServer.Call call, Store.Account account) {
-        Store.Bike bike = store.boundBike(account, call.param("dvcNo"));
-        if (bike == null) return fail("406", "not bound to this e-bike");
+    private Object update(BackendServer.Call call, Store.Account account, Store.Bike bike) {
         synchronized (store) {
             for (Store.Release release : store.releases) {
                 if (release.id != Integer.parseInt(call.param("otaId")) || !release.newVersion.equals(call.param("version"))) continue;
