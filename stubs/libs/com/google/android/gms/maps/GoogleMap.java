@@ -19,6 +19,7 @@ import java.util.List;
 public class GoogleMap {
     private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Polyline> mPolylines = new ArrayList<>();
+    private final List<OnMapReadyCallback> mPending = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings();
     private CameraUpdate mCamera;
     private OnCameraMoveListener mCameraMoveListener;
@@ -40,9 +41,16 @@ public class GoogleMap {
     GoogleMap() {
     }
 
-    /** Hands this map to the callback on the main thread, as the map views do once shown. */
-    void postReady(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(this));
+    /** Hands this map to the callback on the main thread once the map's view is shown, as the map views do. */
+    void handOut(final OnMapReadyCallback callback, boolean shown) {
+        if (shown) new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(this));
+        else mPending.add(callback);
+    }
+
+    /** The map's view is shown: the callbacks that waited for it get the map. */
+    void shown() {
+        for (OnMapReadyCallback callback : mPending) handOut(callback, true);
+        mPending.clear();
     }
 
     public Marker addMarker(MarkerOptions options) {

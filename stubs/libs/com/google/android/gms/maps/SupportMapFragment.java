@@ -9,15 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A support fragment holding one map, handed out once the fragment has its view.
  */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap mMap = new GoogleMap();
-    private final List<OnMapReadyCallback> mPending = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -27,12 +23,10 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        for (OnMapReadyCallback callback : mPending) mMap.postReady(callback);
-        mPending.clear();
+        mMap.shown();
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (getView() == null) mPending.add(callback);
-        else mMap.postReady(callback);
+        mMap.handOut(callback, getView() != null);
     }
 }
