@@ -270,11 +270,7 @@ public class DashboardTest {
         shadowOf(home).receiveResult(bound, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertTrue(AppRun.runUntil(() -> "44".equals(AppRun.text(home, R.id.tv_battery_level))
                 && AppRun.broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS") > unsubscribed, 5000));
-        publish(second, "remainingBattery", 31);
-        publish(third, "remainingBattery", 43);
-        assertTrue(AppRun.runUntil(() -> "43".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
-        AppRun.runUntil(() -> false, 500);
-        assertEquals("43", AppRun.text(home, R.id.tv_battery_level));
+        showsLiveOnly(home, third, 43, second);
     }
 
     @Test
@@ -300,11 +296,7 @@ public class DashboardTest {
         tabs.setCurrentItem(0);
         assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(home, R.id.tv_battery_level))
                 && AppRun.broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS") > unsubscribed, 5000));
-        publish(lent, "remainingBattery", 31);
-        publish(own, "remainingBattery", 79);
-        assertTrue(AppRun.runUntil(() -> "79".equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
-        AppRun.runUntil(() -> false, 500);
-        assertEquals("79", AppRun.text(home, R.id.tv_battery_level));
+        showsLiveOnly(home, own, 79, lent);
     }
 
     @Test
@@ -393,6 +385,15 @@ public class DashboardTest {
     }
 
     /** The bike reports state: field names and values as its MQTT message carries them. */
+    /** The shown bike's live battery level reaches the dashboard and the old bike's does not. */
+    private void showsLiveOnly(HomeActivity home, Store.Bike shown, int level, Store.Bike old) throws InterruptedException {
+        publish(old, "remainingBattery", 31);
+        publish(shown, "remainingBattery", level);
+        assertTrue(AppRun.runUntil(() -> String.valueOf(level).equals(AppRun.text(home, R.id.tv_battery_level)), 5000));
+        AppRun.runUntil(() -> false, 500);
+        assertEquals(String.valueOf(level), AppRun.text(home, R.id.tv_battery_level));
+    }
+
     private void publish(Store.Bike bike, Object... fieldsAndValues) {
         Map<String, Object> message = new HashMap<>();
         for (int i = 0; i < fieldsAndValues.length; i += 2) message.put((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
