@@ -29,6 +29,7 @@ import com.sollanor.celektron.ui.activity.LocationActivity;
 import com.sollanor.celektron.ui.activity.LocationsActivity;
 import com.sollanor.celektron.ui.dialog.RemoteClosedDialog;
 import com.sollanor.celektron.ui.dialog.RemoteOpenDialog;
+import com.sollanor.celektron.ui.dialog.TitleDialog;
 import com.sollanor.celektron.util.LocationUtils;
 
 import java.util.HashMap;
@@ -147,9 +148,10 @@ public class LocationsTest {
         Thread.sleep(1500);
         AppRun.tap(offline.findViewById(R.id.img_remote_status));
         AppRun.dialog(RemoteClosedDialog.class).findViewById(R.id.okTv).performClick();
-        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.titleTv) != null, 5000));
+        // The offline dialog, found by its type: the paused dashboard may show a dialog of its own meanwhile.
+        assertTrue(AppRun.runUntil(() -> AppRun.dialog(TitleDialog.class) != null, 5000));
         assertEquals("The scooter is offline: Request failed (code 6301)",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+                ((TextView) AppRun.dialog(TitleDialog.class).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(1, bike.remoteStatus);
     }
 

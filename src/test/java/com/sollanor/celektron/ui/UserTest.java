@@ -89,7 +89,8 @@ public class UserTest {
         assertTrue(AppRun.runUntil(() -> owner.logo != null, 10000));
         BufferedImage uploaded = ImageIO.read(new URL(owner.logo));
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
-        assertEquals(owner.logo, App.user.getLogo());
+        // The server keeps the upload before the app has its answer.
+        assertTrue(AppRun.runUntil(() -> owner.logo.equals(App.user.getLogo()), 5000));
 
         AppRun.tap(user.findViewById(R.id.ly_logo));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.albumBtn));
