@@ -196,6 +196,7 @@ public class BindTest {
         assertTrue(AppRun.runUntil(vcu::isFinishing, 5000));
         assertEquals("VCU-NEW-1", bike.vcuNo);
         assertEquals("VCU-NEW-1", owner.chooseVcuNo);
+        assertTrue(AppRun.runUntil(() -> "VCU-NEW-1".contentEquals(vcuNo.getText()), 5000));
     }
 
     private boolean boundDialogSays(int text) {

@@ -16,6 +16,7 @@ import com.sollanor.celektron.R;
 import com.sollanor.celektron.base.BaseActivity;
 import com.sollanor.celektron.base.BasePresenter;
 import com.sollanor.celektron.bean.EbikeInfo;
+import com.sollanor.celektron.event.ChangeVcuEvent;
 import com.sollanor.celektron.event.FinishEvent;
 import com.sollanor.celektron.event.ScooterListEvent;
 import com.sollanor.celektron.presenter.EbikeInfoPresenter;
@@ -89,7 +90,7 @@ public class EbikeInfoActivity extends BaseActivity implements EbikeInfoView {
         setContentView(R.layout.activity_scooter_manage);
         ButterKnife.bind(this);
         // Paired with the unregister in dismissData; the registration is needed for the
-        // FinishEvent subscriber below.
+        // FinishEvent and ChangeVcuEvent subscribers below.
         EventBus.getDefault().register(self);
     }
 
@@ -342,6 +343,13 @@ public class EbikeInfoActivity extends BaseActivity implements EbikeInfoView {
     public void onEvent(FinishEvent mFinishEvent) {
         if (mFinishEvent != null) {
             finish();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(ChangeVcuEvent mChangeVcuEvent) {
+        if (mChangeVcuEvent != null) {
+            mScooterDetailPresenterImpl.getEbikeInfo();
         }
     }
 }
