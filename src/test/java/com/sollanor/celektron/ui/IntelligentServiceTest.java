@@ -50,14 +50,21 @@ public class IntelligentServiceTest {
         assertTrue(recharge.isEnabled());
         AppRun.tap(recharge);
         AppRun.tap(((PayDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alipayBtn));
-        assertTrue(AppRun.runUntil(() -> store.orders.stream().anyMatch(o -> o.accountId == owner.id && o.payType == 1 && o.servingId == 1), 5000));
+        assertTrue(AppRun.runUntil(() -> ordered(store, owner, 1, 1), 5000));
 
         AppRun.tap(plans.getChildAt(1).findViewById(R.id.rb_service_plan));
         AppRun.tap(recharge);
         AppRun.tap(((PayDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.wechatBtn));
-        assertTrue(AppRun.runUntil(() -> store.orders.stream().anyMatch(o -> o.accountId == owner.id && o.payType == 3 && o.servingId == 2), 5000));
+        assertTrue(AppRun.runUntil(() -> ordered(store, owner, 3, 2), 5000));
         assertEquals("10", days.getText().toString());
         AppRun.tap(service.findViewById(R.id.cb_agreement));
         assertFalse(recharge.isEnabled());
+    }
+
+    /** Whether the stand-in holds the account's order, read under the lock its server thread adds orders with. */
+    private static boolean ordered(Store store, Store.Account owner, int payType, int servingId) {
+        synchronized (store) {
+            return store.orders.stream().anyMatch(o -> o.accountId == owner.id && o.payType == payType && o.servingId == servingId);
+        }
     }
 }
