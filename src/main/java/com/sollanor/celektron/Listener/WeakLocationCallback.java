@@ -21,15 +21,17 @@ public class WeakLocationCallback extends LocationCallback {
     public void onLocationResult(LocationResult locationResult) {
         // Once the wrapped callback has been collected, events are dropped silently and this
         // wrapper stays a no-op.
-        if (locationCallbackRef != null && locationCallbackRef.get() != null) {
-            locationCallbackRef.get().onLocationResult(locationResult);
+        LocationCallback locationCallback = locationCallbackRef != null ? locationCallbackRef.get() : null;
+        if (locationCallback != null) {
+            locationCallback.onLocationResult(locationResult);
         }
     }
 
     @Override
     public void onLocationAvailability(LocationAvailability locationAvailability) {
-        if (locationCallbackRef != null && locationCallbackRef.get() != null) {
-            locationCallbackRef.get().onLocationAvailability(locationAvailability);
+        LocationCallback locationCallback = locationCallbackRef != null ? locationCallbackRef.get() : null;
+        if (locationCallback != null) {
+            locationCallback.onLocationAvailability(locationAvailability);
         }
     }
 }
