@@ -49,15 +49,21 @@ public class CollectionsAdapter extends BaseQuickAdapter<News.RecordsBean, BaseV
                 .transform(new GlideRoundTransform()))//设置圆角弧度
                 .error(mContext.getResources().getDrawable(R.drawable.shouchang_bg_2)))
                 .into(ivCover);
-        // Empty fields leave the view's text untouched rather than clearing it.
+        // Empty fields clear the view's text.
         if (!StringUtil.isEmpty(item.getNewsIntro())) {
             helper.setText(R.id.tv_content, item.getNewsIntro());
+        } else {
+            helper.setText(R.id.tv_content, "");
         }
         if (!StringUtil.isEmpty(item.getDateFormat())) {
             helper.setText(R.id.tv_create_time, item.getDateFormat());
+        } else {
+            helper.setText(R.id.tv_create_time, "");
         }
         if (!StringUtil.isEmpty(item.getNewsTitle())) {
             helper.setText(R.id.tv_title, item.getNewsTitle());
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
     }
 }
