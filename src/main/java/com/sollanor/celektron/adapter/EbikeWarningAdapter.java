@@ -31,10 +31,10 @@ public class EbikeWarningAdapter extends BaseQuickAdapter<HomeMessage, BaseViewH
     }
     @Override
     protected void convert(BaseViewHolder helper, HomeMessage item) {
-        // With neither nickname nor device number, the raw content is shown. Otherwise a non-null
-        // nickname wins, even if empty, over the device number.
+        // With neither nickname nor device number, or content shorter than 7 characters, the raw
+        // content is shown. Otherwise a non-null nickname wins, even if empty, over the device number.
         if (!StringUtil.isEmpty(item.getContent())) {
-            if(TextUtils.isEmpty(item.getNickName()) && TextUtils.isEmpty(item.getDeviceNo()))
+            if((TextUtils.isEmpty(item.getNickName()) && TextUtils.isEmpty(item.getDeviceNo())) || item.getContent().length() < 7)
                 helper.setText(R.id.warningContent, item.getContent());
             else
                 helper.setText(R.id.warningContent, setContent(item.getContent(), item.getNickName() != null ? item.getNickName() : item.getDeviceNo()));

@@ -125,6 +125,20 @@ public class DashboardTest {
     }
 
     @Test
+    public void aShortWarningIsShownAsItCame() throws Exception {
+        Store.Account owner = owner("15600000012");
+        Store.Warning warning = new Store.Warning();
+        warning.content = "Theft";
+        warning.createTime = System.currentTimeMillis() - DAY;
+        bike(owner).warnings.add(warning);
+        HomeActivity home = open(owner);
+        RecyclerView warnings = home.findViewById(R.id.warningRv);
+        assertTrue(AppRun.runUntil(() -> warnings.getAdapter().getItemCount() == 1, 5000));
+        AppRun.showAll(warnings);
+        assertEquals("Theft", ((TextView) warnings.getChildAt(0).findViewById(R.id.warningContent)).getText().toString());
+    }
+
+    @Test
     public void anExpiredServiceKeepsTheStatusBack() throws Exception {
         Store.Account owner = owner("15600000002");
         bike(owner).expired = System.currentTimeMillis() - DAY;
