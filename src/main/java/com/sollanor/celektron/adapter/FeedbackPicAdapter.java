@@ -42,10 +42,9 @@ public class FeedbackPicAdapter extends RecyclerView.Adapter<FeedbackPicAdapter.
      * 重置
      */
     public void setList(List<FeedbackPic> socialList) {
-        // Because this empties the list first, append sees a size of 0 and its removal range is
-        // empty. A null argument leaves the adapter with no items.
-        mList.clear();
-        append(socialList);
+        // The old items are removed by append, which reports their removal. A null argument leaves
+        // the adapter with no items.
+        append(socialList == null ? new ArrayList<FeedbackPic>() : socialList);
     }
 
     /**
@@ -58,10 +57,11 @@ public class FeedbackPicAdapter extends RecyclerView.Adapter<FeedbackPicAdapter.
         if (null != socialList) {
             // The old size must be read before clearing, because the removal notice needs it.
             int preSize = mList.size();
+            List<FeedbackPic> newItems = new ArrayList<>(socialList);
             mList.clear();
             notifyItemRangeRemoved(0, preSize);
-            mList.addAll(socialList);
-            notifyItemRangeInserted(0, socialList.size());
+            mList.addAll(newItems);
+            notifyItemRangeInserted(0, newItems.size());
         }
     }
 
