@@ -39,7 +39,9 @@ public class MeteAdapter extends RecyclerView.Adapter<MeteAdapter.ViewHolder> {
      * 重置
      */
     public void setList(List<Mete> socialList) {
+        int preSize = list.size();
         list.clear();
+        notifyItemRangeRemoved(0, preSize);
         append(socialList);
     }
 
