@@ -37,7 +37,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
      * 重置
      */
     public void setList(List<News.RecordsBean> socialList) {
+        int preSize = list.size();
         list.clear();
+        notifyItemRangeRemoved(0, preSize);
         append(socialList);
     }
 
