@@ -66,15 +66,19 @@ public class NewsFragmentAdapter extends BaseQuickAdapter<NewsListBean.RecordsBe
                 .error(mContext.getResources().getDrawable(R.drawable.shouchang_bg_2))
                 .into(img);
 
-        // An empty intro or title leaves the text view as it was, so a recycled card keeps the
+        // An empty intro or title clears the text view, so a recycled card does not keep the
         // earlier text.
         if (!StringUtil.isEmpty(item.getNewsBriefIntroduction())) {
             helper.setText(R.id.tv_content, item.getNewsBriefIntroduction());
+        } else {
+            helper.setText(R.id.tv_content, "");
         }
         helper.setText(R.id.tv_create_time, DateUtil.stampToUtc2(item.getPublishTime()));
         if (!StringUtil.isEmpty(item.getNewsTitle())) {
             helper.setText(R.id.tv_title, item.getNewsTitle());
 
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
         // setGone(id, visible) shows the top marker only when isTop is 1; any other value hides
         // it.
