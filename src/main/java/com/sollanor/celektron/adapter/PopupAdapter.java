@@ -34,7 +34,9 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ViewHolder> 
     }
 
     public void setList(List<Ebike> socialList) {
+        int preSize = list.size();
         list.clear();
+        notifyItemRangeRemoved(0, preSize);
         append(socialList);
     }
 
