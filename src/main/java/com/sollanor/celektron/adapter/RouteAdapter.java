@@ -105,6 +105,8 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
             double mSpeed = list.get(position).getRidingMileage() / (list.get(position).getRidingTime() / 1000.0) * 3.6;
             String speed = String.format("%.2f", mSpeed);
             holder.speedTv.setText(String.format(context.getResources().getString(R.string.speed_text), speed));
+        } else {
+            holder.speedTv.setText("");
         }
         holder.mStartTv.setText(list.get(position).getAddressStart());
         holder.mEndTv.setText(list.get(position).getAddressEnd());
