@@ -52,10 +52,13 @@ public class RouteRecordAdapter extends BaseQuickAdapter<RouteRecord.RecordsBean
             double mSpeed = item.getRidingMileage() / (item.getRidingTime() / 1000.0) * 3.6;
             String speed = String.format("%.2f", mSpeed);
             holder.setText(R.id.speedTv, String.format(mContext.getResources().getString(R.string.speed_text), speed));
+        } else {
+            holder.setText(R.id.speedTv, "");
         }
 
-        // One try covers both addresses. If parsing the start fails, the end address is not set
-        // for this row.
+        // Each address has its own try. If parsing one fails, its text stays empty for this row.
+        holder.setText(R.id.tv_start, "");
+        holder.setText(R.id.tv_end, "");
         try{
             if (!TextUtils.isEmpty(item.getAddressStart())) {
                 // Two or more comma parts are read as longitude, then latitude. For example,
@@ -66,7 +69,7 @@ public class RouteRecordAdapter extends BaseQuickAdapter<RouteRecord.RecordsBean
                     double latitude = Double.parseDouble(arrStr[1]);
                     LatLng LatLng = new LatLng(latitude, longitude);
                     String simpleAddress = SimplePlaceUtils.getInstance().getGeoCoder(mContext, LatLng);
-                    // An empty geocoder result leaves the start text unchanged.
+                    // An empty geocoder result leaves the start text empty.
                     if (!TextUtils.isEmpty(simpleAddress)) {
                         holder.setText(R.id.tv_start, simpleAddress);
                     }
@@ -75,7 +78,10 @@ public class RouteRecordAdapter extends BaseQuickAdapter<RouteRecord.RecordsBean
                     holder.setText(R.id.tv_start, item.getAddressStart());
                 }
             }
-
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        try{
             if (!TextUtils.isEmpty(item.getAddressEnd())) {
                 String[] arrStr = item.getAddressEnd().split(",");
                 if (arrStr.length > 1) {

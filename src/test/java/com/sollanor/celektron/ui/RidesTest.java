@@ -142,6 +142,32 @@ public class RidesTest {
                 texts(ride, R.id.mileageTv, R.id.timeSpendTv, R.id.speedTv, R.id.tv_start, R.id.tv_end));
     }
 
+    @Test
+    public void aRideWithoutTrackShowsNoOtherRidesAddresses() throws Exception {
+        Store.Account owner = owner("15800000004");
+        Store.Bike bike = server.store.bikes.get(owner.choose);
+        ride(bike, System.currentTimeMillis() - 2 * DAY, 2000, 10, 5, 11.57, 48.13, 11.58, 48.14);
+        ride(bike, System.currentTimeMillis() - 6 * 60 * MINUTE, 3000, 10, 5, 11.57, 48.13, 11.58, 48.14);
+        Address street = new Address(Locale.GERMANY);
+        street.setAddressLine(0, "Marienplatz 1, 80331 München");
+        HostGeocoder.ADDRESSES.add(street);
+        AppRun.signIn(owner);
+        Activity list = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), RouteRecordActivity.class));
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        assertTrue(AppRun.runUntil(() -> {
+            AppRun.showAll(rows);
+            return adapter.getData().size() == 2 && adapter.getItemCount() == 2;
+        }, 5000));
+        assertEquals("Marienplatz 1, 80331 München", text(rows.getChildAt(1), R.id.tv_end));
+        ride(bike, System.currentTimeMillis() - DAY, 1000, 10, 5);
+        ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        assertTrue(AppRun.runUntil(() -> adapter.getData().size() == 3, 5000));
+        AppRun.showAll(rows);
+        assertEquals("1.00 km", text(rows.getChildAt(1), R.id.mileageTv));
+        assertEquals(Arrays.asList("", ""), Arrays.asList(text(rows.getChildAt(1), R.id.tv_start), text(rows.getChildAt(1), R.id.tv_end)));
+    }
+
     private Store.Account owner(String phone) {
         Store.Account owner = server.store.seedOwner(phone);
         server.store.bikes.get(owner.choose).expired = System.currentTimeMillis() + 365 * DAY;
