@@ -29,7 +29,7 @@ public class ServicePlanAdapter extends RecyclerView.Adapter<ServicePlanAdapter.
     private List<ServicePlans.RecordsBean> list = new ArrayList<>();
 
     /**
-     * Index of the checked row. setList does not reset it, so it may point past a shorter new
+     * Index of the checked row. setList resets it to the first row when it falls past the new
      * list.
      */
     private int mCurrentPos = 0;//默认选中第一条
@@ -47,6 +47,9 @@ public class ServicePlanAdapter extends RecyclerView.Adapter<ServicePlanAdapter.
     public void setList(List<ServicePlans.RecordsBean> list) {
         this.list.clear();
         this.list.addAll(list);
+        if (mCurrentPos >= this.list.size()) {
+            mCurrentPos = 0;
+        }
         notifyDataSetChanged();
     }
 
