@@ -289,7 +289,11 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
                     mLocationProviderClient.requestLocationUpdates(mLocationRequest , mWeakLocationCallback , getActivity().getMainLooper());
                 } else {
                     //获取手机最后缓存的经纬度
-                    judgeLocationArea(GooglePlaceUtils.getCurrentLocation(getActivity()));
+                    Location location = GooglePlaceUtils.getCurrentLocation(getActivity());
+                    if (location != null) {
+                        mUserLocation = location;
+                    }
+                    judgeLocationArea(location);
                 }
             }
         }
@@ -434,6 +438,10 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
         if (mOrientationListener != null) {
             mOrientationListener.start();
         }
+        // Restarts updates removed in onPause when the client is still connected.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            requestMyLocationUpdates();
+        }
     }
 
     @Override
@@ -442,8 +450,8 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
         if (mOrientationListener != null) {
             mOrientationListener.stop();
         }
-        // Updates are requested again only from onConnected. After a pause and resume without a
-        // stop, they stay off until the client reconnects.
+        // Updates are requested again from onConnected, or from onResume while the client is
+        // still connected.
         if(mLocationProviderClient!=null){
             mLocationProviderClient.removeLocationUpdates(mWeakLocationCallback);
         }
