@@ -239,6 +239,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
                             App.LocationCode = result;
                             // Set only when a result arrives, not when the request is sent.
                             hasReqLocCountry = true;
+                            if (lastLocation != mUserLocation) return;
                             if (App.LocationCode != null && !"".equals(App.LocationCode) && "CN".equals(App.LocationCode.toUpperCase())) {
                                 double[] doubles = LocationUtils.transform2Mars(lastLocation.getLatitude(), lastLocation.getLongitude());
                                 mUserLocation.setLatitude(doubles[0]);

@@ -145,10 +145,9 @@ public class MapBaseActivity extends BaseActivity
             @Override
             public void onOrientationChanged(float x) {
                 //手机方向变化
+                // Heading is stored even before a marker exists, so a new marker starts with it.
+                rotation = x;
                 if (mLocationMarker != null) {
-                    // Heading is stored only while a marker exists; before that, changes are
-                    // dropped.
-                    rotation = x;
                     mLocationMarker.setRotation(x);
                 }
             }
@@ -241,6 +240,7 @@ public class MapBaseActivity extends BaseActivity
                     // Stored globally on App, so later calls from any activity skip the lookup.
                     App.LocationCode = countryCode;
                     hasReqLocCountry = true;
+                    if (location != mUserLocation) return;
 
                     if (App.LocationCode != null && !"".equals(App.LocationCode) && "CN".equals(App.LocationCode.toUpperCase())) {
                         double[] doubles = LocationUtils.transform2Mars(location.getLatitude(), location.getLongitude());
@@ -302,11 +302,11 @@ public class MapBaseActivity extends BaseActivity
         mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
         mGoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-        // Default "0" stands for no saved position; the camera moves only when both stored values
-        // are above zero.
+        // Default "0" stands for no saved position; the camera moves only when a stored value
+        // is non-zero.
         double lat = Double.valueOf(PrefUtil.getString(this, "user_latitude", "0"));
         double lng = Double.valueOf(PrefUtil.getString(this, "user_longitude", "0"));
-        if (lat > 0 && lng > 0)
+        if (lat != 0 || lng != 0)
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), MAP_DEFAULT_ZOOM));
     }
 
@@ -385,6 +385,7 @@ public class MapBaseActivity extends BaseActivity
         super.onResume();
         //开始监听手机方向角度变化
         if (null != mOrientationListener) mOrientationListener.start();
+        if (null != mGoogleApiClient && mGoogleApiClient.isConnected()) requestMyLocationUpdates();
     }
 
     @Override
