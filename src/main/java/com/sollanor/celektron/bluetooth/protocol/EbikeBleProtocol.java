@@ -64,7 +64,7 @@ public class EbikeBleProtocol {
                 frame
         ));
 
-        byte[] crc = HexUtil.hex2StrDecode(Long.toHexString(c.getValue()));
+        byte[] crc = HexUtil.hex2StrDecode(String.format("%08x", c.getValue()));
 
         return HexUtil.concatHexByteArr(
                 funcCode,
