@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class LocationThread extends LocationCallback {
     private Handler handler;
     private boolean riding = false;
     private long uploadTimeStamp;
-    private List<String> mGpsList = new ArrayList<String>();
+    private List<String> mGpsList = Collections.synchronizedList(new ArrayList<String>());
     public static class LocationHandler extends Handler{
         private LocationThread locationThread;
         private Activity context;
@@ -130,7 +131,8 @@ public class LocationThread extends LocationCallback {
         Gson gson = new Gson();
         Map<String,Object> requestMap = new HashMap<>();
         requestMap.put("deviceNo",App.user.getChoose());
-        requestMap.put("gpsList",mGpsList);
+        final List<String> sentList = new ArrayList<>(mGpsList);
+        requestMap.put("gpsList",sentList);
         String requestStr = gson.toJson(requestMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),requestStr);
         RetrofitUtil.newInstance("http://www.scooter.example:8051/").create(APIService.class).ridingTrack(PrefUtil.getString(context, "token", ""),requestBody)
@@ -146,7 +148,7 @@ public class LocationThread extends LocationCallback {
                     public void onNext(BaseObjectBean baseObjectBean) {
                         SLog.e(baseObjectBean.toString());
                         if("8001".equals(baseObjectBean.getCode())){
-                            mGpsList.clear();
+                            mGpsList.removeAll(sentList);
                         }
                     }
 
