@@ -38,7 +38,7 @@ public class RetrofitUtil {
         httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogInterceptor());
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         mOkHttpClient = new OkHttpClient.Builder()
-                .readTimeout(READ_TIMEOUT, TimeUnit.MINUTES)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                 .connectTimeout(CONN_TIMEOUT, TimeUnit.SECONDS)
                 .addNetworkInterceptor(httpLoggingInterceptor)
                 .addInterceptor(new Interceptor() {
@@ -68,7 +68,7 @@ public class RetrofitUtil {
         httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogInterceptor());
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         mOkHttpClient = new OkHttpClient.Builder()
-                .readTimeout(READ_TIMEOUT, TimeUnit.MINUTES)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                 .connectTimeout(CONN_TIMEOUT, TimeUnit.SECONDS)
                 .addNetworkInterceptor(httpLoggingInterceptor)
                 .addInterceptor(new Interceptor() {
@@ -96,7 +96,7 @@ public class RetrofitUtil {
         OkHttpClient mOkHttpClient;
         mOkHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(downloadInterceptor)
-                .readTimeout(READ_TIMEOUT, TimeUnit.MINUTES)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                 .connectTimeout(CONN_TIMEOUT, TimeUnit.SECONDS)
                 .build();
         mDownloadRetrofit = new Retrofit.Builder()
