@@ -1902,11 +1902,17 @@ public class UserModelImpl implements UserModel {
                 }
                 fileOutputStream.flush();
             }
-            if (fileOutputStream != null) {
-                fileOutputStream.close();
-            }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
