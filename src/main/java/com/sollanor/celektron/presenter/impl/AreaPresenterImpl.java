@@ -68,6 +68,7 @@ public class AreaPresenterImpl implements AreaPresenter {
 
     @Override
     public void onDestroy() {
+        mAreaView = null;
         System.gc();
     }
 }
