@@ -30,6 +30,7 @@ import com.sollanor.celektron.HostGeocoder;
 import com.sollanor.celektron.R;
 import com.sollanor.celektron.adapter.EbikeOverviewAdapter;
 import com.sollanor.celektron.adapter.EbikeWarningAdapter;
+import com.sollanor.celektron.bluetooth.EbikeBleManager;
 import com.sollanor.celektron.mqtt.MqttClientService;
 import com.sollanor.celektron.service.GooglePlaceService;
 import com.sollanor.celektron.ui.activity.BatteryActivity;
@@ -42,6 +43,7 @@ import com.sollanor.celektron.ui.activity.RangeSettingActivity;
 import com.sollanor.celektron.util.PrefUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.BackendServer;
 import standin.server.Store;
@@ -371,6 +374,31 @@ public class DashboardTest {
         // Day slot 5 is yesterday (6 is today): its samples at 12:00 and 18:00 fall half and three quarters across it.
         assertEquals("[5.0 70.0, 5.5 70.0, 5.75 60.0, 6.0 60.0]",
                 levels.subList(10, 14).stream().map(level -> level.getX() + " " + level.getY()).collect(Collectors.toList()).toString());
+    }
+
+    @Test
+    public void turningThePhoneAsHomeOpensLeavesTheAppRunning() throws Exception {
+        Store.Account owner = owner("15600000011");
+        // The app's BLE singleton outlives a test's application under Robolectric, and Home's end releases it: start afresh.
+        ReflectionHelpers.setStaticField(EbikeBleManager.class, "defaultInstance", null);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler host = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            // The dashboard's first request is still on its way (the stand-in answers once it has the store again)
+            // when the phone is turned and Home is made anew.
+            synchronized (server.store) {
+                open(owner);
+                controller.recreate();
+            }
+            HomeActivity turned = controller.get();
+            assertTrue(AppRun.runUntil(() -> "80".equals(AppRun.text(turned, R.id.tv_battery_level)), 5000));
+            AppRun.settle();
+        } finally {
+            main.setUncaughtExceptionHandler(host);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     private Store.Account owner(String phone) {

@@ -479,21 +479,25 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
 
     @Override
     public void getCurCar() {
-        // From here on the callbacks call mView without a null check, so they expect the view to
-        // still be attached when the reply arrives.
+        // From here on the callbacks run the base callback first, then update the view only if it
+        // is still attached when the reply arrives.
         mUserModelImpl.getUserCurCar(mContext, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean data) {
                 // The base callback runs first, then the view is updated.
                 super.onSuccessful(data);
                 // The payload must be a String; any other type throws ClassCastException here.
-                mView.getCurCarSuccess((String) data.getData());
+                if (mView != null) {
+                    mView.getCurCarSuccess((String) data.getData());
+                }
             }
 
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
-                mView.getCurCarFailed(message);
+                if (mView != null) {
+                    mView.getCurCarFailed(message);
+                }
             }
 
             // Dispatch failures reach only the base callback; the view is not told.
@@ -505,13 +509,17 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
             @Override
             public void onAuthority() {
                 super.onAuthority();
-                mView.lossAuthority();
+                if (mView != null) {
+                    mView.lossAuthority();
+                }
             }
 
             @Override
             public void onBound() {
                 super.onBound();
-                mView.unbound();
+                if (mView != null) {
+                    mView.unbound();
+                }
             }
         });
     }
@@ -525,13 +533,17 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
             @Override
             public void onSuccessful(CalculateEleBean data) {
                 super.onSuccessful(data);
-                mView.getBatterySuccess(data);
+                if (mView != null) {
+                    mView.getBatterySuccess(data);
+                }
             }
 
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
-                mView.showErrorMsg(message);
+                if (mView != null) {
+                    mView.showErrorMsg(message);
+                }
             }
 
             @Override
@@ -557,13 +569,17 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
             @Override
             public void onSuccessful(CalculateEleBean data) {
                 super.onSuccessful(data);
-                mView.getBatterySuccess(data);
+                if (mView != null) {
+                    mView.getBatterySuccess(data);
+                }
             }
 
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
-                mView.showErrorMsg(message);
+                if (mView != null) {
+                    mView.showErrorMsg(message);
+                }
             }
 
             @Override
@@ -590,7 +606,9 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
-                mView.showErrorMsg(message);
+                if (mView != null) {
+                    mView.showErrorMsg(message);
+                }
             }
 
             @Override
@@ -612,7 +630,9 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
-                mView.showErrorMsg(message);
+                if (mView != null) {
+                    mView.showErrorMsg(message);
+                }
             }
 
             @Override
@@ -634,7 +654,9 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
-                mView.showErrorMsg(message);
+                if (mView != null) {
+                    mView.showErrorMsg(message);
+                }
             }
 
             @Override
@@ -662,7 +684,9 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
-                mView.showErrorMsg(message);
+                if (mView != null) {
+                    mView.showErrorMsg(message);
+                }
             }
 
             @Override
