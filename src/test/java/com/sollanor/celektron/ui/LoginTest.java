@@ -35,7 +35,9 @@ import com.sollanor.celektron.util.PrefUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,33 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals(owner.token, PrefUtil.getString(app(), "token", ""));
         assertEquals(2, PrefUtil.getInt(app(), "account_type", 0));
+    }
+
+    @Test
+    public void signInAnsweredAfterTheScreenTurnedIsStillStored() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity turning = screen.get();
+        AppRun.tap(turning.findViewById(R.id.tv_check));
+        Store.Account owner = store.addAccount("turning.owner@mail.example");
+        owner.area = 3;
+        store.addBike("EBTURN1", owner);
+        ((EditText) turning.findViewById(R.id.et_account)).setText(owner.email);
+        AppRun.tap(turning.findViewById(R.id.btn_verify));
+        assertTrue(AppRun.runUntil(() -> store.codes.containsKey(owner.email), 5000));
+        String code = store.codes.get(owner.email);
+        ((EditText) turning.findViewById(R.id.et_password)).setText(code);
+        ((CheckBox) turning.findViewById(R.id.cb_agreement)).setChecked(true);
+        App.user = null;
+        // The phone is turned while the answer is on its way (the stand-in answers once it has the store again): the
+        // screen is made anew.
+        synchronized (store) {
+            AppRun.tap(turning.findViewById(R.id.btn_login));
+            screen.recreate();
+        }
+        assertTrue(AppRun.runUntil(() -> App.user != null, 5000));
+        assertEquals(owner.token, PrefUtil.getString(app(), "token", ""));
+        assertEquals(2, PrefUtil.getInt(app(), "account_type", 0));
+        assertEquals(code, PrefUtil.getString(app(), "password", ""));
     }
 
     @Test

@@ -31,6 +31,9 @@ public class LoginPresenterImpl implements LoginPresenter {
     @Override
     public void toLogin() {
         mView.showProgress();
+        final int loginType = mView.getType();
+        final String loginPassword = mView.getPassword();
+        final String loginZone = mView.getZone();
 
         mUserModelImpl.loginNew(mContext, mView.getPhone(), mView.getPassword(), mView.getType(), mView.getZone(), new OnObjectHttpCallBack<User>() {
 
@@ -38,10 +41,10 @@ public class LoginPresenterImpl implements LoginPresenter {
             public void onSuccessful(User user) {
                 //  将登录用户存起来
                 PrefUtil.putString(mContext, "token", user.getToken());
-                PrefUtil.putInt(mContext, "account_type", mView.getType());
+                PrefUtil.putInt(mContext, "account_type", loginType);
                 PrefUtil.putString(mContext, "account_name", user.getLoginName());
-                PrefUtil.putString(mContext, "password", mView.getPassword());
-                PrefUtil.putString(mContext, "zone", mView.getZone());
+                PrefUtil.putString(mContext, "password", loginPassword);
+                PrefUtil.putString(mContext, "zone", loginZone);
                 PrefUtil.putString(mContext, "phone", user.getPhone());
                 PrefUtil.putString(mContext, "email", user.getEmail());
                 App.user = user;
