@@ -30,7 +30,10 @@ public class PushPresenterImpl implements PushPresenter {
 
             @Override
             public void onFailed(String error) {
-
+                if (mView != null) {
+                    mView.showErrorMsg(error);
+                    getPushSettings();
+                }
             }
 
             @Override
