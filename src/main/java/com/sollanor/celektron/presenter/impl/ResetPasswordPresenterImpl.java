@@ -93,16 +93,19 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
     @Override
     public void toResetPassword() {
         mView.showProgress();
-        mUserModelImpl.toResetPassword(mContext, mView.getPhone(), mView.getVerifyCode(), mView.getPassword(),
-                mView.getType() + "", mView.getAreacode() + "", new OnObjectHttpCallBack<User>() {
+        final int type = mView.getType();
+        final String password = mView.getPassword();
+        final String areacode = mView.getAreacode() + "";
+        mUserModelImpl.toResetPassword(mContext, mView.getPhone(), mView.getVerifyCode(), password,
+                type + "", areacode, new OnObjectHttpCallBack<User>() {
                     @Override
                     public void onSuccessful(User user) {
                         if (user != null) {
                             PrefUtil.putString(mContext, "token", user.getToken());
-                            PrefUtil.putInt(mContext, "account_type", mView.getType());
+                            PrefUtil.putInt(mContext, "account_type", type);
                             PrefUtil.putString(mContext, "account_name", user.getLoginName());
-                            PrefUtil.putString(mContext, "password", mView.getPassword());
-                            PrefUtil.putString(mContext, "zone", mView.getAreacode() + "");
+                            PrefUtil.putString(mContext, "password", password);
+                            PrefUtil.putString(mContext, "zone", areacode);
                             if (user.getArea() != null) PrefUtil.putInt(mContext, "area_id", user.getArea());
                             PrefUtil.putString(mContext, "phone", user.getLoginName());
                             PrefUtil.putString(mContext, "email", user.getLoginName());
