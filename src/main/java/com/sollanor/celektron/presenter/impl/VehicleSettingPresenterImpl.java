@@ -32,7 +32,9 @@ public class VehicleSettingPresenterImpl implements VehicleSettingPresenter {
 
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
-                mView.getSecurityInfoSuccess();
+                if (mView != null) {
+                    mView.getSecurityInfoSuccess();
+                }
                 VehicleSettingView view = mView;
             }
 
@@ -138,6 +140,6 @@ public class VehicleSettingPresenterImpl implements VehicleSettingPresenter {
 
     @Override
     public void onDestroy() {
-
+        mView = null;
     }
 }

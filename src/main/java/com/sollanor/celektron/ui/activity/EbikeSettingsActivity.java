@@ -54,7 +54,7 @@ public class EbikeSettingsActivity extends BaseActivity implements VehicleSettin
 
     @Override
     protected BasePresenter bindPresenter() {
-        return null;
+        return mPresenter;
     }
 
     @Override
