@@ -64,7 +64,7 @@ public class LMprotocol {
         CRC32 mCrc32 = new CRC32();
         byte[] crcByte = HexUtil.concatHexByteArr(byte_before, body);
         mCrc32.update(crcByte);
-        String crcStr = Long.toHexString(mCrc32.getValue());
+        String crcStr = String.format("%08x", mCrc32.getValue());
         byte[] crcDecoded = HexUtil.hex2StrDecode(crcStr);
         byte[] crc = new byte[]{crcDecoded[0]};
         byte[] msg = HexUtil.concatHexByteArr(byte_before, body, crc);
