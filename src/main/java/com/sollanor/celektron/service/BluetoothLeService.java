@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -30,6 +31,7 @@ public class BluetoothLeService extends Service
     public static final UUID SERVICE_UUID = UUID.fromString("00001802-0000-1000-8000-00805f9b34fb");
     public static final UUID NX_CHAR_UUID = UUID.fromString("00002b06-0000-1000-8000-00805f9b34fb");
     public static final UUID WX_CHAR_UUID = UUID.fromString("00002b06-0000-1000-8000-00805f9b34fb");
+    private static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 
     private BluetoothManager mBluetoothManager;
@@ -220,6 +222,7 @@ public class BluetoothLeService extends Service
         }
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
+        close();
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         if (mBluetoothGatt == null)
         {
@@ -288,6 +291,12 @@ public class BluetoothLeService extends Service
             return;
         }
         mBluetoothGatt.setCharacteristicNotification(TxChar, true);
+        BluetoothGattDescriptor descriptor = TxChar.getDescriptor(CCCD_UUID);
+        if (descriptor != null)
+        {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            mBluetoothGatt.writeDescriptor(descriptor);
+        }
     }
 
     public void writeRXCharacteristic(byte[] value)
