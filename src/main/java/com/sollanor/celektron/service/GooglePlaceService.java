@@ -164,9 +164,9 @@ public class GooglePlaceService extends IntentService {
                     addresses = geocoder.getFromLocationName(
                             name, 5,
                             translateLat(latitude, -SEARCH_RANGES[index]),
-                            translateLon(longitude, SEARCH_RANGES[index]),
+                            translateLon(longitude, -SEARCH_RANGES[index]),
                             translateLat(latitude, SEARCH_RANGES[index]),
-                            translateLon(longitude, -SEARCH_RANGES[index]));
+                            translateLon(longitude, SEARCH_RANGES[index]));
                 } else {
                     // The -1 entry marks the last try, an unbounded search for up to 20 results.
                     addresses = geocoder.getFromLocationName(name, 20);
@@ -261,6 +261,8 @@ public class GooglePlaceService extends IntentService {
                         deliverResultToLatLngReceiver(FAILURE_RESULT, (Address) null);
                     }
 
+                }else {
+                    deliverResultToLatLngReceiver(FAILURE_RESULT, (Address) null);
                 }
             }
 
@@ -312,15 +314,15 @@ public class GooglePlaceService extends IntentService {
     public static final double[] SEARCH_RANGES = {10, 50, 800, -1};
 
     /**
-     * Moves the value away from zero by the given distance, using a fixed degrees-per-kilometre
-     * factor. Example: latitude 30 with 10 km gives 30.09; latitude -30 gives -30.09.
+     * Moves the value by the given signed distance, using a fixed degrees-per-kilometre factor,
+     * kept within the valid range. Example: latitude 30 with 10 km gives 30.09; with -10 km 29.91.
      */
     private static double translateLat(double latitude, double distanceInKm) {
-        return latitude > 0 ? latitude + distanceInKm * LAT_DEG_PER_KM : latitude - distanceInKm * LAT_DEG_PER_KM;
+        return Math.max(-90, Math.min(90, latitude + distanceInKm * LAT_DEG_PER_KM));
     }
 
     private static double translateLon(double longitude, double distanceInKm) {
-        return longitude > 0 ? longitude + distanceInKm * LON_DEG_PER_KM : longitude - distanceInKm * LON_DEG_PER_KM;
+        return Math.max(-180, Math.min(180, longitude + distanceInKm * LON_DEG_PER_KM));
     }
 
 
