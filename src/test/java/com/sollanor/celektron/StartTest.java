@@ -91,6 +91,15 @@ public class StartTest {
     }
 
     @Test
+    public void leavingTheAdvertOpensNothingAfterwards() throws Exception {
+        Intent toAdvert = AppRun.nextStarted(AppRun.open(new Intent(app(), SplashActivity.class)), 5000);
+        ActivityController<AdvertActivity> advert = Robolectric.buildActivity(AdvertActivity.class, toAdvert).setup();
+        advert.get().onBackPressed();
+        advert.pause().stop().destroy();
+        assertNull(AppRun.nextStarted(advert.get(), 6000));
+    }
+
+    @Test
     public void videoAdvertIsCachedThenPlayed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -158,6 +158,9 @@ public class AdvertActivity extends BaseActivity {
     @Override
     protected void dismissData() {
         clearTimer();
+        if (null != disposable) {
+            disposable.dispose();
+        }
     }
 
     private void initTimer() {
@@ -245,8 +248,19 @@ public class AdvertActivity extends BaseActivity {
      */
     @AfterPermissionGranted(PERMISSION_READ_AND_WRITE_EXTERNAL_STORAGE)
     public void requestPermission() {
+        if (hasPermission()) {
+            DownloadManager.getDefaultInstance(this).downloadFile("http://app.example:8051/mars/static" + advertisement.getAdvert());
+            return;
+        }
         EasyPermissions.requestPermissions(this, getString(R.string.permission_read_and_write), PERMISSION_READ_AND_WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarding is required for @AfterPermissionGranted to fire.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, self);
     }
 
     public void startCountDown(final int count) {
