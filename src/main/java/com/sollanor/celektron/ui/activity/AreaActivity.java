@@ -139,14 +139,13 @@ public class AreaActivity extends BaseActivity implements AreaView, OnRefreshLis
 
     @Override
     public void getAllAreaSuccess(List<AreaBean> list) {
-        // On the first page, a null result clears the list. An empty but non-null list leaves the
-        // previous items on screen.
+        // On the first page, a null or empty result clears the list.
         if (null == list || list.size() <= 0) {
             swipeToLoadLayout.setRefreshing(false);
             if (page > 1) {
                 mAdapter.loadMoreEnd();
             } else {
-                if (list == null && page == 1) {
+                if (page == 1) {
                     mList.clear();
                     mAdapter.setList(mList);
                 }
