@@ -78,7 +78,8 @@ public class BlueToothListActivity extends BaseActivity {
                     public void getDevicesList(BluetoothDevice devicesList) {
                         // Only devices whose address is in the saved list are added. Any other
                         // scan result is ignored.
-                        if (mAdapter != null && mList != null && storageMac.contains(devicesList.getAddress())) {
+                        if (mAdapter != null && mList != null && storageMac.contains(devicesList.getAddress())
+                                && !mList.contains(devicesList)) {
                             mList.add(devicesList);
                             mAdapter.updateList(mList);
                         }
