@@ -79,6 +79,9 @@ public class BoundActivity extends BaseActivity implements BoundView,GeocodeSear
     private String timeStamp;
     private String ownerId;
     private BoundDialog boundDialog;
+    private Disposable boundDisposable;
+    private Disposable failedDisposable;
+    private boolean locationDenied = false;
     /**
      * Set from the launching extras. When true, a successful bind returns a result to the caller;
      * when false, it opens HomeActivity.
@@ -133,6 +136,8 @@ public class BoundActivity extends BaseActivity implements BoundView,GeocodeSear
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 temp = s;
+                ownerId = null;
+                timeStamp = null;
             }
 
             @Override
@@ -170,9 +175,27 @@ public class BoundActivity extends BaseActivity implements BoundView,GeocodeSear
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from the settings dialog. With once-location
-        // set, each start gives a single fix.
-        initLocationPermission();
+        // Runs on every resume, including the return from the settings dialog, but after a denial
+        // only once its permissions have been granted. With once-location set, each start gives a
+        // single fix.
+        if (!locationDenied || hasLocationPermission()) {
+            initLocationPermission();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (boundDisposable != null) {
+            boundDisposable.dispose();
+        }
+        if (failedDisposable != null) {
+            failedDisposable.dispose();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 
@@ -215,13 +238,6 @@ public class BoundActivity extends BaseActivity implements BoundView,GeocodeSear
             // so strings[0] always exists.
             String[] strings = intent.getStringExtra("codedContent").split(",");
 
-            // Any count other than three leaves ownerId and timeStamp at their earlier values,
-            // which are null before the first such scan.
-            if (strings.length == 3) {
-                ownerId = strings[1];
-                timeStamp = strings[2];
-            }
-
             // For a URL with this prefix ending in "/ABC123.aspx", the text between the last slash
             // and ".aspx" is used, giving ABC123.
             if (strings[0].contains("http://www.vendor.example/")) {
@@ -233,6 +249,16 @@ public class BoundActivity extends BaseActivity implements BoundView,GeocodeSear
                 }
             } else {
                 mDeviceNoEt.setText(strings[0]);
+            }
+
+            // Set after the text, since the text watcher clears them. Any count other than three
+            // leaves ownerId and timeStamp null.
+            if (strings.length == 3) {
+                ownerId = strings[1];
+                timeStamp = strings[2];
+            } else {
+                ownerId = null;
+                timeStamp = null;
             }
         }
     }
@@ -319,6 +345,7 @@ public class BoundActivity extends BaseActivity implements BoundView,GeocodeSear
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        boundDisposable = d;
                     }
                     @Override
                     public void onNext(Boolean flag) {
@@ -398,6 +425,7 @@ public class BoundActivity extends BaseActivity implements BoundView,GeocodeSear
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        failedDisposable = d;
                     }
 
                     @Override
@@ -541,8 +569,11 @@ public class BoundActivity extends BaseActivity implements BoundView,GeocodeSear
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // Only permanently denied permissions open app settings. A plain denial does nothing here,
-        // and the next onResume asks for location again.
+        // Only permanently denied permissions open app settings. A location denial is remembered,
+        // and later resumes start location only once its permissions have been granted.
+        if (requestCode == REQUEST_LOCATION_PERM) {
+            locationDenied = true;
+        }
         if (EasyPermissions.somePermissionPermanentlyDenied(self, perms)) {
             new AppSettingsDialog.Builder(self).build().show();
         }
