@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
                 }
 
                 if (TextUtils.isEmpty(mPasswordEt.getText().toString().trim())) {
-                    ToastView.ShowText(self, getResources().getString(R.string.please_input_current_password));
+                    ToastView.ShowText(self, getResources().getString(R.string.password_format));
                     return;
                 }
                 if (TextUtils.isEmpty(mConfirmEt.getText().toString().trim())) {
