@@ -22,6 +22,7 @@ import com.sollanor.celektron.AppRun;
 import com.sollanor.celektron.R;
 import com.sollanor.celektron.ui.activity.AboutActivity;
 import com.sollanor.celektron.ui.activity.CancellationActivity;
+import com.sollanor.celektron.ui.activity.ChangePhoneActivity;
 import com.sollanor.celektron.ui.activity.HomeActivity;
 import com.sollanor.celektron.ui.activity.LoginActivity;
 import com.sollanor.celektron.ui.activity.MultiLanguageActivity;
@@ -109,6 +110,29 @@ public class SettingsTest {
         assertSignedOut(screen);
         assertEquals(newPhone, owner.phone);
         assertEquals(owner, store.byName(newPhone));
+    }
+
+    @Test
+    public void aChangedEmailIsTheCurrentOneTheNextTime() throws Exception {
+        owner.email = "first@mail.example";
+        AppRun.signIn(owner);
+        Intent email = new Intent(app, ChangePhoneActivity.class).putExtra("account_type", 2).putExtra("bound_state", 1);
+        ActivityController<ChangePhoneActivity> first = Robolectric.buildActivity(ChangePhoneActivity.class, email).setup();
+        opened.add(first);
+        Activity screen = first.get();
+        AppRun.tap(screen.findViewById(R.id.btn_current_verify));
+        fill(screen, R.id.et_new_phone, "second@mail.example");
+        AppRun.tap(screen.findViewById(R.id.btn_verify));
+        assertTrue(AppRun.runUntil(() -> store.codes.containsKey("first@mail.example") && store.codes.containsKey("second@mail.example"), 5000));
+        fill(screen, R.id.et_current_code, store.codes.get("first@mail.example"));
+        fill(screen, R.id.et_code, store.codes.get("second@mail.example"));
+        AppRun.tap(screen.findViewById(R.id.btn_submit));
+        assertTrue(AppRun.runUntil(screen::isFinishing, 5000));
+        assertEquals("second@mail.example", owner.email);
+
+        ActivityController<ChangePhoneActivity> again = Robolectric.buildActivity(ChangePhoneActivity.class, email).setup();
+        opened.add(again);
+        assertEquals("second@mail.example", AppRun.text(again.get(), R.id.tv_phone));
     }
 
     @Test

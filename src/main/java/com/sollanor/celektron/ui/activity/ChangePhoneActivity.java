@@ -259,6 +259,9 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneView
     @Override
     protected void dismissData() {
         clearTimer();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
     }
 
     @Override
@@ -333,14 +336,11 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneView
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
         } else {
-            // Only a newly bound account has its value written to the key the current-account
-            // label reads.
-            if (boundState == 0) {
-                if (accountType == 2) {
-                    PrefUtil.putString(this, "email", mNewPhoneEt.getText().toString().trim());
-                } else {
-                    PrefUtil.putString(this, "phone", mNewPhoneEt.getText().toString().trim());
-                }
+            // The new value is written to the key the current-account label reads.
+            if (accountType == 2) {
+                PrefUtil.putString(this, "email", mNewPhoneEt.getText().toString().trim());
+            } else {
+                PrefUtil.putString(this, "phone", mNewPhoneEt.getText().toString().trim());
             }
             ToastView.ShowText(this, getResources().getString(R.string.operate_success));
             finish();
