@@ -156,7 +156,7 @@ public class CollectionActivity extends BaseActivity implements NewsView, OnRefr
             if (mPage > 1) {
                 mCollectionsAdapter.loadMoreEnd();
             } else {
-                if (news == null && mPage == 1) {
+                if (mPage == 1) {
                     mNewsList.clear();
                     mCollectionsAdapter.setList(mNewsList);
                 }

@@ -126,11 +126,13 @@ public class RouteRecordActivity extends BaseActivity implements RouteView,OnRef
             }
         } else {
             // For an empty or missing result, a page beyond 1 marks the end of loading more; on
-            // page 1 it only stops the spinner.
+            // page 1 it clears the list and stops the spinner.
             swipeToLoadLayout.setRefreshing(false);
             if (mPage > 1) {
                 mAdapter.loadMoreEnd();
             } else {
+                mRouteList.clear();
+                mAdapter.setList(new ArrayList<RouteRecord.RecordsBean>(), mPage);
                 mAdapter.loadMoreComplete();
             }
         }
