@@ -133,6 +133,25 @@ public class VehicleSettingsTest {
     }
 
     @Test
+    public void rideControlsLinkANewMqttServiceOnEachVisit() throws Exception {
+        AppRun.signIn(owner("15990000005"));
+        MqttClientService mqtt = AppRun.attachMqtt();
+        screen = Robolectric.buildActivity(ControlSettingActivity.class).setup();
+        long first = AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(AppRun.runUntil(() -> AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > first, 5000));
+
+        // Coming back to the screen links a new MQTT service again.
+        screen.pause();
+        mqtt.onDestroy();
+        AppRun.attachMqtt();
+        screen = Robolectric.buildActivity(ControlSettingActivity.class).setup();
+        long before = AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(AppRun.runUntil(() -> AppRun.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") > before, 5000));
+    }
+
+    @Test
     public void meterClockIsSetToThePickedTime() throws Exception {
         Store.Account owner = owner("15990000003");
         AppRun.signIn(owner);

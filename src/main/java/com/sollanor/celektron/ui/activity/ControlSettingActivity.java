@@ -89,7 +89,7 @@ public class ControlSettingActivity extends BaseActivity implements EbikesSettin
     private Handler mHandler = new Handler();
     private MqttClientService mMqttClientService;
     /**
-     * Static, so it is shared by every instance of this screen and kept across recreations. The
+     * Static, so it is shared by every instance of this screen; unBindService clears it. The
      * connect retries run only while it is false.
      */
     private static boolean LINK_STATE_FLAG = false;
@@ -450,6 +450,8 @@ public class ControlSettingActivity extends BaseActivity implements EbikesSettin
         if (mMqttClientService != null){
             mMqttClientService.stopSelf();
         }
+        // The stopped service's connection ends with it: the next one must connect again.
+        LINK_STATE_FLAG = false;
         // removeCallbacks drops every pending post of each runnable, which ends both
         // self-rescheduling loops.
         mHandler.removeCallbacks(timerCheckRunnable);

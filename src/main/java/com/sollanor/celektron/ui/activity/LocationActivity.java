@@ -95,9 +95,9 @@ public class LocationActivity extends BaseActivity implements EbikeConditionView
     public final static int REQUEST_BLUETOOTH_PERM = 16;
     private final static int REQUEST_ENABLE_BT = 1;
     /**
-     * Static, so the value is shared by every instance of this activity and survives recreation.
-     * Only a connect-success broadcast sets it true; a connect failure or a lost connection sets
-     * it false. Both reconnect runnables skip connect() while it is true.
+     * Static, so the value is shared by every instance of this activity.
+     * Only a connect-success broadcast sets it true; a connect failure, a lost connection or
+     * unBindService sets it false. Both reconnect runnables skip connect() while it is true.
      */
     private static boolean LINK_STATE_FLAG = false;
 
