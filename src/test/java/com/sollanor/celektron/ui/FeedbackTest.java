@@ -82,6 +82,19 @@ public class FeedbackTest {
         assertEquals(2, sent.img.size());
     }
 
+    @Test
+    public void aPhotoTheCameraLeftNoFileForIsReported() throws Exception {
+        AppRun.signIn(AppRun.server().store.seedOwner("15600000002"));
+        AppRun.camera();
+        Activity feedback = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
+        choose(feedback.findViewById(R.id.recyclerView_pic), 0, R.id.takePhotoBtn);
+        Intent capture = shadowOf(feedback).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()).delete();
+        shadowOf(feedback).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(feedback.getString(R.string.take_photo_failed), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Writes a small picture, as the album or the camera app leaves one. */
     private static File picture(File file) throws Exception {
         try (OutputStream out = new FileOutputStream(file)) {

@@ -61,6 +61,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -536,11 +537,19 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, Easy
         } else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK) {
             Bitmap bitmap;
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mTempPhotoUri), null, null);
+                InputStream in = getContentResolver().openInputStream(mTempPhotoUri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, null);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 File file = BitmapUtil.getFileFromBitmap(bitmap);
                 mFeedbackPresenterImpl.toUploadImage(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastView.ShowText(self, getResources().getString(R.string.take_photo_failed));
             }
         }
 
@@ -588,11 +597,19 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, Easy
             Uri uri = data.getData();
             Bitmap bitmap;
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, null);
+                InputStream in = getContentResolver().openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, null);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 File file = BitmapUtil.getFileFromBitmap(bitmap);
                 mFeedbackPresenterImpl.toUploadImage(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastView.ShowText(self, getResources().getString(R.string.pick_photo_failed));
             }
         }
     }
