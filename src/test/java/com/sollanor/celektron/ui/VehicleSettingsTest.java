@@ -193,6 +193,8 @@ public class VehicleSettingsTest {
 
         bike.online = false;
         AppRun.tap(version.findViewById(R.id.updateBtn));
+        assertEquals("Update the firmware now?", text(ShadowDialog.getLatestDialog(), R.id.tv_content));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog retry = ShadowDialog.getLatestDialog();
         assertEquals("The e-bike is offline, so the update could not be sent.", text(retry, R.id.tv_content));
@@ -201,6 +203,7 @@ public class VehicleSettingsTest {
         assertTrue(AppRun.runUntil(() -> "1.1.0".equals(bike.firmware.get("vcu")), 5000));
         // Sent again, the update is already done: the screen says so and reads the versions anew.
         AppRun.tap(version.findViewById(R.id.updateBtn));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertTrue(AppRun.runUntil(() -> "Up to date".equals(AppRun.text(version, R.id.stateTv)), 5000));
         assertEquals("Firmware updated", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

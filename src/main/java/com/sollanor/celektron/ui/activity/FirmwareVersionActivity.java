@@ -292,7 +292,7 @@ public class FirmwareVersionActivity extends BaseActivity implements OTAView {
                 break;
             case R.id.updateBtn:
                 //升级
-                toUpgrade();
+                showConfirmDialog();
                 break;
         }
     }
