@@ -184,6 +184,9 @@ public class LocationActivity extends BaseActivity implements EbikeConditionView
         super.onResume();
         //在activity执行onResume时必须调用mMapView. onResume ()
         mMapView.onResume();
+        if (mLocationClient != null && hasLocationPermission()) {
+            mLocationClient.startLocation();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33, a dynamically registered receiver must declare whether it is exported.
             // Not exported limits delivery to broadcasts from this app.
