@@ -374,8 +374,8 @@ public class ControlSettingActivity extends BaseActivity implements EbikesSettin
             // not bound yet, no subscription is made for this connect.
             if ("ACTION_MQTT_CONNECT_SUCCESS".equals(action)) {
                 Log.e(TAG, "ACTION_MQTT_CONNECT_SUCCESS");
-                LINK_STATE_FLAG = true;
                 if (mMqttClientService != null) {
+                    LINK_STATE_FLAG = true;
                     String topic = "columbia/aima-global/downlink/" + App.user.getChoose();
                     mMqttClientService.subscribe(topic, 2);
                 }

@@ -163,8 +163,8 @@ public class ElectricFenceActivity extends BaseActivity implements ElectronicFen
     };
 
     /**
-     * Static, so the link state is shared by all instances of this activity and outlives any
-     * single one. It only becomes true after a connect-success broadcast.
+     * Static, so the link state is shared by all instances of this activity. It only becomes true
+     * after a connect-success broadcast that finds the service bound, and unBindService clears it.
      */
     private static boolean LINK_STATE_FLAG = false;
 
@@ -178,9 +178,8 @@ public class ElectricFenceActivity extends BaseActivity implements ElectronicFen
 
                 Log.e(TAG, "ACTION_MQTT_CONNECT_SUCCESS");
 
-                LINK_STATE_FLAG = true;
-
                 if (mMqttClientService != null) {
+                    LINK_STATE_FLAG = true;
                     // The downlink topic is fixed text plus App.user.getChoose(). It is subscribed
                     // with QoS 2, which is MQTT's exactly-once delivery.
                     String topic1 = "columbia/aima-global/downlink/" + App.user.getChoose();
@@ -326,6 +325,7 @@ public class ElectricFenceActivity extends BaseActivity implements ElectronicFen
         }
         if (mMqttClientService != null)
             mMqttClientService.stopSelf();
+        LINK_STATE_FLAG = false;
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);
         mHandler.removeCallbacks(runnable);

@@ -381,8 +381,8 @@ public class HomeActivity extends BaseActivity {
             final String action = intent.getAction();
             if ("ACTION_MQTT_CONNECT_SUCCESS".equals(action)) {
                 Log.e(TAG, "ACTION_MQTT_CONNECT_SUCCESS");
-                LINK_STATE_FLAG = true;
                 if (null != mMqttClientService) {
+                    LINK_STATE_FLAG = true;
                     final String downTopic = "columbia/aima-global/downlink/" + App.user.getChoose();
                     mMqttClientService.subscribe(downTopic, 2);
                 }

@@ -747,8 +747,8 @@ public class LocationActivity extends BaseActivity implements EbikeConditionView
             final String action = intent.getAction();
             if ("ACTION_MQTT_CONNECT_SUCCESS".equals(action)) {
                 Log.e(TAG, "ACTION_MQTT_CONNECT_SUCCESS");
-                LINK_STATE_FLAG = true;
                 if (mMqttClientService != null) {
+                    LINK_STATE_FLAG = true;
                     String choose = App.user.getChoose();
                     String subTopic = "columbia/aima-global/downlink/" + choose;
                     // Subscribes only on connect success, and only if the service is already
@@ -884,8 +884,9 @@ public class LocationActivity extends BaseActivity implements EbikeConditionView
      * 取消绑定服务
      */
     private void unBindService() {
-        // Unbinds only if the last bindService call returned true. It then removes all three
-        // runnables so none of them outlives the pause.
+        // Unbinds only if the last bindService call returned true. It then clears the link flag,
+        // as the stopped service's connection ends with it, and removes all three runnables so
+        // none of them outlives the pause.
         if (isBound) {
             unbindService(mServiceConnection);
             isBound = false;
@@ -894,6 +895,7 @@ public class LocationActivity extends BaseActivity implements EbikeConditionView
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
         }
+        LINK_STATE_FLAG = false;
 
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);

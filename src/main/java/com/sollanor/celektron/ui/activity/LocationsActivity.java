@@ -120,11 +120,11 @@ public class LocationsActivity extends MapBaseActivity implements EbikeCondition
             final String action = intent.getAction();
             if ("ACTION_MQTT_CONNECT_SUCCESS".equals(action)) {
                 Log.e(TAG,"ACTION_MQTT_CONNECT_SUCCESS");
-                // The flag is set before the null check, so the link reads as up even when the
-                // binder has not arrived yet and no subscription is made. Because it is static,
-                // its value is shared across instances of this activity and outlives them.
-                LINK_STATE_FLAG = true;
+                // The flag is set only after the null check, so the link reads as up only once the
+                // binder has arrived and a subscription is made. It is static, so it is shared
+                // across instances of this activity; unBindService clears it.
                 if (mMqttClientService == null) return;
+                LINK_STATE_FLAG = true;
                 String topic = "columbia/aima-global/downlink/" + App.user.getChoose();
                 // QoS 2 asks MQTT for exactly-once delivery.
                 mMqttClientService.subscribe(topic, 2);
@@ -790,6 +790,8 @@ public class LocationsActivity extends MapBaseActivity implements EbikeCondition
             mMqttClientService.stopSelf();
 
         }
+        // The stopped service's connection ends with it: the next one must connect again.
+        LINK_STATE_FLAG = false;
         // Removing all three runnables stops rebinding and reconnect attempts while paused;
         // onResume posts them again.
         mHandler.removeCallbacks(timerCheckRunnable);

@@ -362,8 +362,8 @@ public class TheftActivity extends BaseActivity implements EbikesSettingsView {
             if ("ACTION_MQTT_CONNECT_SUCCESS".equals(action)) {
                 Log.e(TAG, "ACTION_MQTT_CONNECT_SUCCESS");
 
-                LINK_STATE_FLAG = true;
                 if (mMqttClientService != null) {
+                    LINK_STATE_FLAG = true;
                     // Subscribes to the downlink topic of the chosen vehicle at QoS 2, so each
                     // message is delivered exactly once.
                     final String productNo = "columbia/aima-global/downlink/" + App.user.getChoose();
