@@ -166,10 +166,11 @@ public class LoginTest {
         ClickableSpan[] links = shown.getSpans(0, text.length(), ClickableSpan.class);
         String[][] pages = {{"Privacy Policy", "privacy"}, {"User Agreement", "user_agreement"}};
         for (int i = 0; i < 2; i++) {
-            assertEquals(pages[i][0], shown.subSequence(shown.getSpanStart(links[i]), shown.getSpanEnd(links[i])).toString());
+            String link = shown.subSequence(shown.getSpanStart(links[i]), shown.getSpanEnd(links[i])).toString();
             links[i].onClick(text);
             Intent intent = shadowOf(login).getNextStartedActivity();
-            assertEquals(pages[i][0], intent.getStringExtra("titleName").trim());
+            assertEquals(link, intent.getStringExtra("titleName"));
+            assertEquals(pages[i][0], link.trim());
             WebView web = AppRun.open(intent).findViewById(R.id.webView);
             assertEquals("file:///android_asset/web/" + pages[i][1] + ".html", shadowOf(web).getLastLoadedUrl());
         }

@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     // Keeps the link colour from super but removes the underline.
                     ds.setUnderlineText(false);
                 }
-            }, mateString.length() + 1, mateString.length() + split[0].length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }, mateString.length() + 1, mateString.length() + 1 + split[0].length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // The second span starts past the space and the separator and runs to the end. With a
             // 4-character prefix and a 5-character split[0], it starts at 4 + 5 + 2 = 11.
             spannableString.setSpan(new ClickableSpan() {
