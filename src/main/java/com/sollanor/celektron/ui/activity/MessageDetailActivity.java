@@ -70,7 +70,7 @@ public class MessageDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_detail);
         ButterKnife.bind(this);
-        Log.e(TAG, content);
+        Log.e(TAG, String.valueOf(content));
 
         initWebView();
         // isUrl 1 means content is a URL. 0 means content is HTML markup loaded with no base URL.
