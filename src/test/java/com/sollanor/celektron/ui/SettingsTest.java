@@ -197,6 +197,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void defaultLanguageIsKeptAsTheChoice() throws Exception {
+        PrefUtil.putString(app, "language", "de");
+        Activity screen = open(MultiLanguageActivity.class);
+        AppRun.tap(screen.findViewById(R.id.cb_language_default));
+        AppRun.tap(screen.findViewById(R.id.save));
+        AppRun.nextStarted(screen, 5000);
+        assertEquals("", PrefUtil.getString(app, "language", "none"));
+        assertTrue(((CheckBox) open(MultiLanguageActivity.class).findViewById(R.id.cb_language_default)).isChecked());
+    }
+
+    @Test
     public void distanceUnitIsStoredAndShownAgain() throws Exception {
         Activity screen = follow(open(SettingsActivity.class), R.id.layout_change_unit);
         AppRun.tap(screen.findViewById(R.id.cb_unit_mile));

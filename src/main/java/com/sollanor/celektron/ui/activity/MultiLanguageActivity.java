@@ -280,7 +280,8 @@ public class MultiLanguageActivity extends BaseActivity implements MultiLanguage
             String language = (mZh.isChecked()) ? "zh-CN"
                     : (mDe.isChecked()) ? "de"
                     : (mFr.isChecked()) ? "fr"
-                    : (mIt.isChecked()) ? "it" : "en";
+                    : (mIt.isChecked()) ? "it"
+                    : (mEn.isChecked()) ? "en" : "";
             changeLanguage(language);
         }
     }
