@@ -41,7 +41,7 @@ public class PushDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_detail);
         ButterKnife.bind(this);
-        Log.e(TAG, content);
+        Log.e(TAG, String.valueOf(content));
         // 0 loads content as a URL and 1 renders it as HTML with no base URL. Any other value
         // leaves the view empty.
         if (isUrl == 0) {
