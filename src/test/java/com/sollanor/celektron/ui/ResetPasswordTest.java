@@ -1,6 +1,7 @@
 package com.sollanor.celektron.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,6 +44,22 @@ public class ResetPasswordTest {
         owner.area = 1;
         store.addBike("EBSIGNIN2", owner);
         assertEquals(HomeActivity.class.getName(), resetOn(open(2), R.id.et_email, owner, "newpass2"));
+    }
+
+    @Test
+    public void codeButtonStaysOffWhileItsCountdownRunsEvenWhenTheNumberIsEdited() throws Exception {
+        Store store = AppRun.server().store;
+        Store.Account account = store.addAccount("1530000202");
+        Activity reset = open(1);
+        LoginTest.pickDialCode(reset, R.id.areaCodeTv, 10);
+        EditText phone = reset.findViewById(R.id.et_phone);
+        phone.setText(account.loginName);
+        AppRun.tap(reset.findViewById(R.id.btn_verify));
+        assertTrue(AppRun.runUntil(() -> store.codes.containsKey(account.loginName), 5000));
+        View verify = reset.findViewById(R.id.btn_verify);
+        assertTrue(AppRun.runUntil(() -> !verify.isEnabled(), 5000));
+        phone.setText(account.loginName + "0");
+        assertFalse(verify.isEnabled());
     }
 
     private static Activity open(int accountType) throws Exception {

@@ -148,9 +148,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
     @Override
     protected void dismissData() {
-        // Cancels the phone countdown and stops FinishEvent delivery, matching the register call
+        // Cancels both countdowns and stops FinishEvent delivery, matching the register call
         // in initView.
         clearTimer(1);
+        clearTimer(2);
         EventBus.getDefault().unregister(self);
     }
 
@@ -325,7 +326,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             t.schedule(tt, 0, 1000);
         } else {
             initTimer();
-            mEmailVerifyBtn.setText(String.valueOf(time / 1000) + "(s)");
+            mEmailVerifyBtn.setText(String.valueOf(emailTime / 1000) + "(s)");
             mEmailVerifyBtn.setEnabled(false);
             bIfVerifing = true;
             emailT.schedule(emailTT, 0, 1000);
@@ -460,8 +461,8 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             @Override
             public void afterTextChanged(Editable s) {
                 // The verify button is enabled only while the phone field has at least one
-                // character.
-                if (s.length() >= 1) {
+                // character and no phone countdown is running.
+                if (s.length() >= 1 && t == null) {
                     mVerifyBtn.setEnabled(true);
                 } else {
                     mVerifyBtn.setEnabled(false);
@@ -479,8 +480,9 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The email verify button is enabled only while the email field is non-empty.
-                if (s.length() >= 1) {
+                // The email verify button is enabled only while the email field is non-empty and
+                // no email countdown is running.
+                if (s.length() >= 1 && emailT == null) {
                     mEmailVerifyBtn.setEnabled(true);
                 } else {
                     mEmailVerifyBtn.setEnabled(false);
