@@ -44,6 +44,16 @@ public class RidingData {
     }
 
     /**
+     * A period with no riding and no history that keeps this data's total mileage, which is the
+     * bike's and not the period's.
+     */
+    public RidingData emptyPeriod() {
+        RidingData empty = new RidingData();
+        empty.totalMileage = totalMileage;
+        return empty;
+    }
+
+    /**
      * Riding of one day; time is the day of the year.
      */
     public static class HistoryBean {

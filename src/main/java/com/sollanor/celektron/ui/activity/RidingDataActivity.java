@@ -222,8 +222,11 @@ public class RidingDataActivity extends BaseActivity implements RidingDataView {
     @Override
     public void showRidingDataFailed(String msg) {
         ToastView.ShowText(self, msg);
-        // Redraws the chart for the current period from the last history received, so a failed
-        // switch still shows the new axis.
+        // Redraws the chart for the current period with no history and empty period totals, so a
+        // failed switch still shows the new axis. The total mileage is kept.
+        mRidingData = mRidingData.emptyPeriod();
+        mDataList.clear();
+        initRidingData();
         setData();
     }
 
