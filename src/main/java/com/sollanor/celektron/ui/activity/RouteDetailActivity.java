@@ -223,7 +223,7 @@ public class RouteDetailActivity extends MapBaseActivity implements RouteView {
         mRoadPolyLineOptions.addAll(latLngs);
         mRoadPolyLineOptions.color(getResources().getColor(R.color.baseColor));
         // With no map yet, only the polyline options are built and nothing is drawn.
-        if (mGoogleMap != null) {
+        if (mGoogleMap != null && !latLngs.isEmpty()) {
             mRoadsPolyline = mGoogleMap.addPolyline(mRoadPolyLineOptions);
 
             LatLng startLatLng = latLngs.get(0);
