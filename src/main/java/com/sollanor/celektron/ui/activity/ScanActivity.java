@@ -109,6 +109,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
         // camera is held only while the screen is visible.
         mZBarView.startCamera();          // 打开后置摄像头开始预览，但是并未开始识别
         mZBarView.startSpotAndShowRect(); // 显示扫描框，并开始识别
+        if (mFlashlight.isSelected()) {
+            mZBarView.openFlashlight();   // 恢复离开前打开的闪光灯
+        }
     }
 
     @Override
