@@ -281,7 +281,9 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() >= NUM_TELEPHONE) {
-                    mEmailVerifyBtn.setEnabled(true);
+                    if (disposable == null || disposable.isDisposed()) {
+                        mEmailVerifyBtn.setEnabled(true);
+                    }
                 } else {
                     mEmailVerifyBtn.setEnabled(false);
                 }
@@ -512,8 +514,11 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
 
     @Override
     protected void dismissData() {
-        // Stops any running phone countdown and undoes the registration made in initView.
+        // Stops any running phone and email countdown and undoes the registration made in initView.
         clearTimer();
+        if (disposable != null) {
+            disposable.dispose();
+        }
         EventBus.getDefault().unregister(self);
     }
 
@@ -728,6 +733,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
             @Override
             public void onComplete() {
                 // Runs only after 0 has been emitted.
+                disposable = null;
                 mEmailVerifyBtn.setEnabled(true);
                 mEmailVerifyBtn.setText(getResources().getString(R.string.regain));
             }
