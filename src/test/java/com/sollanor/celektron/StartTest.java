@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.BackendServer;
 import standin.server.Store;
@@ -114,6 +117,14 @@ public class StartTest {
         PlayerView player = second.findViewById(R.id.player);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(((SimpleExoPlayer) player.getPlayer()).getPlayWhenReady());
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothingAfterIt() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertNull(AppRun.nextStarted(splash.get(), 3000));
     }
 
     private static android.app.Application app() {

@@ -81,10 +81,16 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(GO_ADVERT);
+        super.onDestroy();
+    }
+
+    @Override
     protected BasePresenter bindPresenter() {
-        // No presenter is handed to the base class; the splash presenter is held only in
-        // mSplashPresenterImpl.
-        return null;
+        // Destroyed with the screen, so a login or advertisement answer arriving after it no
+        // longer posts GO_ADVERT.
+        return mSplashPresenterImpl;
     }
 
     @Override
