@@ -259,7 +259,7 @@ public class ElectricFenceActivity extends BaseActivity implements ElectronicFen
 
     @Override
     protected void dismissData() {
-
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     // Handles an MQTT payload of the form {"message": {...}}

@@ -142,6 +142,12 @@ public class TheftActivity extends BaseActivity implements EbikesSettingsView {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Matches the registration in onResume; unregistering a receiver that is not registered
@@ -175,6 +181,9 @@ public class TheftActivity extends BaseActivity implements EbikesSettingsView {
 
     @OnClick({R.id.rb_donot_disturb, R.id.rb_standard, R.id.rb_warn})
     public void onClick(View view) {
+        if (mSecurityBean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.rb_donot_disturb:
                 // Radio clicks only change the local bean and label; nothing is sent until save.
@@ -455,6 +464,9 @@ public class TheftActivity extends BaseActivity implements EbikesSettingsView {
 
             if (messageObj.has("securityAlarmSensitivity")
                     && !messageObj.isNull("securityAlarmSensitivity")) {
+                if (mSecurityBean == null) {
+                    mSecurityBean = new SecurityBean();
+                }
                 mSecurityBean.setAlarmSensitivity(messageObj.getInt("securityAlarmSensitivity"));
                 initSecuritySettings();
             }
