@@ -1,11 +1,13 @@
 package com.sollanor.celektron.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -119,5 +121,17 @@ public class NewsTest {
         ((BridgeWebView) tutorialWeb.getJavascriptInterface("AndroidBridge")).receive("toReturn", "undefined", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void tutorialPageGetsTheImageTheUserPicks() throws Exception {
+        Activity tutorial = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class));
+        BridgeWebView web = tutorial.findViewById(R.id.webView);
+        Uri[][] given = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> given[0] = files, null);
+        Intent chooser = shadowOf(tutorial).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(tutorial).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, given[0]);
     }
 }

@@ -201,6 +201,24 @@ public class TutorialActivity extends BaseActivity {
     public ValueCallback<Uri[]> mUploadMessageForAndroid5;
     public final static int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 2;
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage != null) {
+                Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
+            }
+        } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
+            if (mUploadMessageForAndroid5 != null) {
+                Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+                mUploadMessageForAndroid5.onReceiveValue(result == null ? null : new Uri[]{result});
+                mUploadMessageForAndroid5 = null;
+            }
+        }
+    }
+
     /**
      * Back steps through the web history first and closes the screen only when there is none left.
      */
