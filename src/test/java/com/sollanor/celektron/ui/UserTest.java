@@ -137,6 +137,18 @@ public class UserTest {
         assertEquals(3, PrefUtil.getInt(user, "area_id", 0));
     }
 
+    @Test
+    public void idNumberDialogHintsTheSavedNumber() throws Exception {
+        AppRun.tap(user.findViewById(R.id.ly_Id_number));
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.inputEt);
+        assertEquals(user.getString(R.string.did_not_fill), input.getHint().toString());
+        input.setText("11010519491231002X");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okTv));
+        assertTrue(AppRun.runUntil(() -> "11010519491231002X".equals(text(R.id.tv_id_number)), 5000));
+        AppRun.tap(user.findViewById(R.id.ly_Id_number));
+        assertEquals("11010519491231002X", ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.inputEt).getHint().toString());
+    }
+
     private String text(int id) {
         return ((TextView) user.findViewById(id)).getText().toString();
     }

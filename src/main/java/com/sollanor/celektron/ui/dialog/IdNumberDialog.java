@@ -2,6 +2,7 @@ package com.sollanor.celektron.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ public class IdNumberDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_idnumber, null);
         setContentView(view);
         ButterKnife.bind(this);
-        mInputEt.setHint(mContext.getResources().getString(R.string.did_not_fill));
+        mInputEt.setHint(TextUtils.isEmpty(hint) ? mContext.getResources().getString(R.string.did_not_fill) : hint);
     }
 
     @OnClick({R.id.cancelTv, R.id.okTv})
