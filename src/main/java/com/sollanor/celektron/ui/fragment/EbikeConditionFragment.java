@@ -260,6 +260,7 @@ public class EbikeConditionFragment extends BaseFragment
             mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
             if (!mBluetoothLeService.initialize()) {
                 activity.finish();
+                return;
             }
             Log.e(TAG, mEbikeCondition.getBluetoothMac());
             // Automatically connects to the device upon successful start-up initialization.
@@ -678,6 +679,7 @@ public class EbikeConditionFragment extends BaseFragment
                             mBluetoothLeService.writeRXCharacteristic(lMprotocol.setStart(isChecked ? 1 : 0));
                             mHandler.postDelayed(startRunnable, 10000);
                         } else {
+                            mStartSb.toggleImmediatelyNoEvent();
                             showDisconnectDialog();
                         }
                     }
@@ -695,6 +697,7 @@ public class EbikeConditionFragment extends BaseFragment
                         mStartSb.setEnabled(false);
                         mHandler.postDelayed(startRunnable, 10000);
                     } else {
+                        mStartSb.toggleImmediatelyNoEvent();
                         showDisconnectDialog();
                     }
                 }
@@ -726,6 +729,7 @@ public class EbikeConditionFragment extends BaseFragment
                             mTheftSb.setEnabled(false);
                             mHandler.postDelayed(alarmRunnable, 10000);
                         } else {
+                            mTheftSb.toggleImmediatelyNoEvent();
                             showDisconnectDialog();
                         }
                     }
@@ -741,6 +745,7 @@ public class EbikeConditionFragment extends BaseFragment
                         mTheftSb.setEnabled(false);
                         mHandler.postDelayed(alarmRunnable, 10000);
                     } else {
+                        mTheftSb.toggleImmediatelyNoEvent();
                         showDisconnectDialog();
                     }
                 }
@@ -1202,6 +1207,9 @@ public class EbikeConditionFragment extends BaseFragment
         if (mScooterMarker != null) {
             mScooterMarker.remove();
         }
+        if (mEbikeCondition.getLatitude() == null || mEbikeCondition.getLongitude() == null) {
+            return;
+        }
         try {
             double latitude = Double.parseDouble(mEbikeCondition.getLatitude());
             double longitude = Double.parseDouble(mEbikeCondition.getLongitude());
@@ -1436,6 +1444,7 @@ public class EbikeConditionFragment extends BaseFragment
                 // 停止扫描
                 if (mScanning) {
                     scanLeDevice(false);
+                    mHandler.removeCallbacks(scanRunnable);
                 }
             } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 Log.e(TAG, "*********************发现服务");
@@ -1477,6 +1486,7 @@ public class EbikeConditionFragment extends BaseFragment
         mBluetoothImg.setImageResource(R.drawable.icon_lanya_1);
         if (mBluetoothLeService != null) {
             mBluetoothLeService.stopSelf();
+            mBluetoothLeService = null;
         }
         if (isBound) {
             activity.unbindService(mServiceConnection);
@@ -1538,6 +1548,7 @@ public class EbikeConditionFragment extends BaseFragment
         if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(activity, getResources().getString(R.string.ble_not_supported));
             activity.finish();
+            return;
         }
 
         // Initializes a Bluetooth adapter through BluetoothManager.
@@ -1596,8 +1607,8 @@ public class EbikeConditionFragment extends BaseFragment
     private void scanLeDevice(final boolean enable) {
         if (enable) {
             // After 30 s without a pairing reply, scanRunnable stops the scan and offers to
-            // reconnect. The stop branch below does not cancel this timeout; parseRecDate and
-            // dismissData remove it.
+            // reconnect. The stop branch below does not cancel this timeout; parseRecDate,
+            // dismissData and the disconnect handler remove it.
             mHandler.postDelayed(scanRunnable, 30000);
             mScanning = true;
             DialogUtil.showLoadingDialog(activity, "正在连接");
