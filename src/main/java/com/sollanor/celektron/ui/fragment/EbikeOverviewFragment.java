@@ -980,6 +980,8 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
         // The callback is removed with the same activity key used in initBle, so a recreated
         // fragment does not leave stale callbacks behind.
         EbikeBleManager.getDefaultInstance(getContext()).removeBleCallback(getActivity());
+        mHandler.removeCallbacksAndMessages(null);
+        HandlerManager.stop();
 
     }
 
@@ -1809,7 +1811,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
     }
 
     private void requestLocationPermission() {
-        EasyPermissions.requestPermissions(activity, getResources().getString(R.string.permission_location), REQUEST_LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_location), REQUEST_LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -2154,7 +2156,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
