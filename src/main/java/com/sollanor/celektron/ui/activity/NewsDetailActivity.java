@@ -104,9 +104,10 @@ public class NewsDetailActivity extends BaseActivity {
                 super.onReceivedIcon(view, icon);
             }
 
+            // Location access is granted only to pages whose scheme and host match the url extra.
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                callback.invoke(origin, isPageOrigin(origin), false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -165,6 +166,16 @@ public class NewsDetailActivity extends BaseActivity {
                 return true;
             }
         });
+    }
+
+    private boolean isPageOrigin(String origin) {
+        if (origin == null || url == null) {
+            return false;
+        }
+        Uri expected = Uri.parse(url);
+        Uri actual = Uri.parse(origin);
+        return expected.getScheme() != null && expected.getScheme().equalsIgnoreCase(actual.getScheme())
+                && expected.getHost() != null && expected.getHost().equalsIgnoreCase(actual.getHost());
     }
 
     private void toShare(String data) {

@@ -1,5 +1,6 @@
 package com.sollanor.celektron.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,6 +42,20 @@ public class InformationFragment extends BaseFragment implements FragmentBackHan
     public static final int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 2;
     public ValueCallback<Uri> mUploadMessage;
     public ValueCallback<Uri[]> mUploadMessageForAndroid5;
+    private final static String NEWS_URL = "https://www.news-portal.example/build/news/news.html";
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 && mUploadMessageForAndroid5 != null) {
+            mUploadMessageForAndroid5.onReceiveValue(result == null ? null : new Uri[]{result});
+            mUploadMessageForAndroid5 = null;
+        }
+    }
 
     @Override
     protected BasePresenter bindPresenter() {
@@ -100,7 +115,7 @@ public class InformationFragment extends BaseFragment implements FragmentBackHan
     }
 
     private void initWebView() {
-        String url = "https://www.news-portal.example/build/news/news.html?token="+ App.user.getToken();
+        String url = NEWS_URL + "?token="+ App.user.getToken();
         mWebView.setDefaultHandler(new DefaultHandler());
         mWebView.loadUrl(url);
         mWebView.registerHandler("toReturn", new BridgeHandler() {
@@ -129,9 +144,12 @@ public class InformationFragment extends BaseFragment implements FragmentBackHan
 
             }
 
+            // Location access is granted only to pages whose scheme and host match the news url.
+            // Retain is false, so the choice is not remembered and the prompt comes back next
+            // time.
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isNewsOrigin(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -193,6 +211,9 @@ public class InformationFragment extends BaseFragment implements FragmentBackHan
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 mEmptyRl.setVisibility(View.VISIBLE);
                 mWebView.setVisibility(View.INVISIBLE);
             }
@@ -208,11 +229,24 @@ public class InformationFragment extends BaseFragment implements FragmentBackHan
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 mEmptyRl.setVisibility(View.VISIBLE);
                 mWebView.setVisibility(View.INVISIBLE);
             }
 
         });
+    }
+
+    private static boolean isNewsOrigin(String origin) {
+        if (origin == null) {
+            return false;
+        }
+        Uri expected = Uri.parse(NEWS_URL);
+        Uri actual = Uri.parse(origin);
+        return expected.getScheme().equalsIgnoreCase(actual.getScheme())
+                && expected.getHost().equalsIgnoreCase(actual.getHost());
     }
 
     private void toShare(String data) {
