@@ -97,6 +97,29 @@ public class MessageTest {
     }
 
     @Test
+    public void warningsGoneFromTheServerLeaveTheEmptyViewOnTheNextVisit() throws Exception {
+        BackendServer server = AppRun.server();
+        Store.Account owner = server.store.seedOwner("15500000003");
+        Store.Warning warning = new Store.Warning();
+        warning.content = "Warning 1";
+        warning.createTime = 1;
+        server.store.bikes.get(owner.choose).warnings.add(warning);
+        AppRun.signIn(owner);
+        AppRun.attachMqtt();
+        Activity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ViewPager tabs = home.findViewById(R.id.container);
+        tabs.setCurrentItem(2);
+        RecyclerView warnings = list(home, MessageExceptionFragment.class);
+        assertTrue(AppRun.runUntil(() -> rows(warnings) == 1, 5000));
+
+        server.store.bikes.get(owner.choose).warnings.clear();
+        tabs.setCurrentItem(0);
+        tabs.setCurrentItem(2);
+        View empty = AppRun.fragment(home, MessageExceptionFragment.class).getView().findViewById(R.id.layout_no_message);
+        assertTrue(AppRun.runUntil(() -> empty.getVisibility() == View.VISIBLE && rows(warnings) == 0, 5000));
+    }
+
+    @Test
     public void messageDetailShowsAnAddressOrHtmlAsIsUrlSaysAndThePushDetailReadsItTheOtherWay() throws Exception {
         String url = "http://www.vendor.example:8051/news/course.html";
         assertEquals(url, shadowOf(web(MessageDetailActivity.class, 1, url)).getLastLoadedUrl());

@@ -169,12 +169,15 @@ public class MessageExceptionFragment extends BaseFragment implements MessageVie
             mExceptionAdapter.setList(trouble.getRecords(), mPage);
 
         } else {
-            // An empty first page never shows the empty view here, unlike the activity tab; the
-            // previous visibility stays.
+            // An empty first page clears the list and shows the empty view, like the activity tab.
             swipeToLoadLayout.setRefreshing(false);
             if (mPage > 1) {
                 mExceptionAdapter.loadMoreEnd();
             } else {
+                mExceptionList.clear();
+                mExceptionAdapter.setNewData(null);
+                mNoMessageLayout.setVisibility(View.VISIBLE);
+                swipeToLoadLayout.setVisibility(View.GONE);
                 mExceptionAdapter.loadMoreComplete();
             }
         }

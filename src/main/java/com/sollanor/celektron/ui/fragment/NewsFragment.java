@@ -226,9 +226,8 @@ public class NewsFragment extends BaseFragment implements NewsView, OnRefreshLis
             if (mPage > 1) {
                 mCollectionsAdapter.loadMoreEnd();
             } else {
-                // Only a null response clears page 1. A response with no records keeps the rows
-                // already shown.
-                if (data == null && mPage == 1) {
+                // A null or empty first page clears the rows, so the empty view shows.
+                if (mPage == 1) {
                     mNewsList.clear();
                     mCollectionsAdapter.setList(mNewsList);
                 }
