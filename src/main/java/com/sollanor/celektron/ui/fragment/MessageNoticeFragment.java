@@ -160,7 +160,7 @@ public class MessageNoticeFragment extends BaseFragment implements MessageView, 
 
     @Override
     public void showMessages(Message message) {
-        // A null or empty page ends load-more past page 1 and only stops the spinners on page 1.
+        // A null or empty page ends load-more past page 1 and shows the empty state on page 1.
         if (message != null && message.getRecords() != null && message.getRecords().size() > 0) {
             swipeToLoadLayout.setRefreshing(false);
             mAdapter.loadMoreComplete();
@@ -184,6 +184,9 @@ public class MessageNoticeFragment extends BaseFragment implements MessageView, 
                 mAdapter.loadMoreEnd();
             } else {
                 mAdapter.loadMoreComplete();
+                mNoticeList.clear();
+                mNoMessageLayout.setVisibility(View.VISIBLE);
+                swipeToLoadLayout.setVisibility(View.GONE);
             }
         }
     }
