@@ -178,6 +178,10 @@ public class MessageOtherFragment extends BaseFragment implements MessageView, O
 				mAdapter.loadMoreEnd();
 			} else {
 				mAdapter.loadMoreComplete();
+				mNoticeList.clear();
+				mAdapter.setList(new ArrayList<Message.RecordsBean>(), mPage);
+				mNoMessageLayout.setVisibility(View.VISIBLE);
+				swipeToLoadLayout.setVisibility(View.GONE);
 			}
 		}
 	}
