@@ -1508,7 +1508,7 @@ public class EbikeConditionFragment extends BaseFragment
         if (hasBlePermission()) {
             initBluetoothAdapter();
         } else {
-            EasyPermissions.requestPermissions(activity, getString(R.string.rationale_ble),
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_ble),
                     REQUEST_BLUETOOTH_PERM, "android.permission.ACCESS_COARSE_LOCATION");
         }
     }
@@ -1517,7 +1517,7 @@ public class EbikeConditionFragment extends BaseFragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

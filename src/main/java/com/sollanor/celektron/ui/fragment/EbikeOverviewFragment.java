@@ -1266,7 +1266,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
     @AfterPermissionGranted(REQUEST_BLUETOOTH_PERM)
     public void initPermission() {
         if (!hasBlePermission()) {
-            EasyPermissions.requestPermissions(activity, getString(R.string.rationale_ble), REQUEST_BLUETOOTH_PERM, Manifest.permission.ACCESS_COARSE_LOCATION);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_ble), REQUEST_BLUETOOTH_PERM, Manifest.permission.ACCESS_COARSE_LOCATION);
             return;
         }
     }

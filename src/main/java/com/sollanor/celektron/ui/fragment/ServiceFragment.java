@@ -186,7 +186,7 @@ public class ServiceFragment extends BaseFragment implements ServiceView, EasyPe
         if (hasPhonePermission()) {
             toCallPhone();
         } else {
-            EasyPermissions.requestPermissions(activity, getString(R.string.rationale_phone), REQUEST_PHONE_PERM, Manifest.permission.CALL_PHONE);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_phone), REQUEST_PHONE_PERM, Manifest.permission.CALL_PHONE);
         }
     }
 
@@ -194,7 +194,7 @@ public class ServiceFragment extends BaseFragment implements ServiceView, EasyPe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this.activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
