@@ -147,6 +147,9 @@ public class AppUtil {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is fetched, and its package is compared with this app's package.
         List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
+        if (rti == null || rti.isEmpty()) {
+            return false;
+        }
         String currentPackageName = rti.get(0).topActivity.getPackageName();
         return !TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName());
     }
@@ -174,10 +177,13 @@ public class AppUtil {
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            private Disposable own;
+
             @Override
             public void onSubscribe(Disposable d) {
                 // One static field holds the subscription, so a second call before the first
                 // finishes replaces it.
+                own=d;
                 disposable=d;
             }
 
@@ -195,7 +201,7 @@ public class AppUtil {
             @Override
             public void onComplete() {
                 // Disposes the subscription once its single value has been delivered.
-                disposable.dispose();
+                own.dispose();
             }
         });
     }
