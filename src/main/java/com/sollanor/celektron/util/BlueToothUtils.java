@@ -50,6 +50,7 @@ public class BlueToothUtils {
     private Context mContext;
     private BluetoothAdapter mBluetoothAdapter;
     private boolean mScanning;
+    private Disposable mScanTimer;
     private List<BluetoothDevice> mBlueList;
     private BluetoothLeService mBluetoothLeService;
     private String pairMac;
@@ -188,10 +189,10 @@ public class BlueToothUtils {
                 callback.updateScanningStatus(mScanning);
                 mBluetoothAdapter.startLeScan(mLesanCall);
                 // The emitted value is mScanning captured at start, which is always true here.
-                // After 8 seconds the test fires onScanInterrupt and stopScanBlue even if the scan
-                // already ended, and stopScanBlue then does nothing. The test runs on the delay's
-                // scheduler thread, not the main thread.
-                Observable.just(mScanning).delay(8, TimeUnit.SECONDS).takeWhile(new Predicate<Boolean>() {
+                // After 8 seconds the test fires onScanInterrupt and stopScanBlue. stopScanBlue
+                // cancels this timer, so it never acts on a later scan. The test runs on the main
+                // thread.
+                Observable.just(mScanning).delay(8, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).takeWhile(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
                         Log.e(TAG, "中断扫描  scanning状态： "+aBoolean );
@@ -207,12 +208,14 @@ public class BlueToothUtils {
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mScanTimer = d;
                     }
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        // Runs on the main thread after the test passed and repeats the stop
-                        // steps, so the end state is the same as after stopScanBlue.
+                        // Reached only when the test passed without a callback, since the test's
+                        // stopScanBlue disposes this timer; it repeats the stop steps of
+                        // stopScanBlue on the main thread.
                         if (aBoolean) {
                             mScanning = false;
                             callback.updateScanningStatus(mScanning);
@@ -242,6 +245,9 @@ public class BlueToothUtils {
      * broadcast and the timer do nothing once stopped.
      */
     public void stopScanBlue(){
+        if (mScanTimer != null) {
+            mScanTimer.dispose();
+        }
         if (mScanning) {
             mScanning = false;
             callback.updateScanningStatus(mScanning);
