@@ -139,7 +139,7 @@ public class DateUtil {
                 if (born.after(now)) {// 出生日期晚于当前时间
                     throw new IllegalArgumentException("年龄不能超过当前日期");
                 }
-                // Example: a year difference of 24, with now on day 61 and birth on day 162, gives
+                // Example: a year difference of 24, with now in March and birth in June, gives
                 // 23, because this year's birthday has not come yet.
                 age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);// 计算相差的年份
                 int now_day = now.get(Calendar.DAY_OF_YEAR);// 返回当前日期的一年的某一天
@@ -147,7 +147,9 @@ public class DateUtil {
 
                 System.out.println("nowDayOfYear:" + now_day
                         + " bornDayOfYear:" + born_day);
-                if (now_day < born_day) {// 今年的生日还没到
+                if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                        || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {// 今年的生日还没到
                     age -= 1;// 年纪减一岁
                 }
             }
