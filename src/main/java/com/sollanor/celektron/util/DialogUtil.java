@@ -32,7 +32,7 @@ public class DialogUtil {
 
                     // Clearing the field here means a dialog closed by any path, including the
                     // user cancelling, is built again on the next show call.
-                    if (loadDialog != null) {
+                    if (loadDialog != null && loadDialog == dialog) {
                         loadDialog.dismiss();
                         loadDialog = null;
                     }
@@ -68,7 +68,7 @@ public class DialogUtil {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
-                    if (submitDialog != null) {
+                    if (submitDialog != null && submitDialog == dialog) {
                         submitDialog.dismiss();
                         submitDialog = null;
                     }
@@ -97,7 +97,7 @@ public class DialogUtil {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
-                    if (loadDialog != null) {
+                    if (loadDialog != null && loadDialog == dialog) {
                         loadDialog.dismiss();
                         loadDialog = null;
                     }
@@ -135,7 +135,7 @@ public class DialogUtil {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
-                    if (loadDialog != null) {
+                    if (loadDialog != null && loadDialog == dialog) {
                         loadDialog.dismiss();
                         loadDialog = null;
                     }
