@@ -142,7 +142,7 @@ public class GooglePlaceUtils {
             try {
                 addList = geocoder.getFromLocation(
                         mLocation.getLatitude(), mLocation.getLongitude(), 1);
-                if (addList.size() >= 1) {
+                if (addList != null && addList.size() >= 1) {
                     Address address = addList.get(0);
                     String countryName = address.getCountryName();
                     if (countryName != null) {
@@ -180,7 +180,7 @@ public class GooglePlaceUtils {
             try {
                 addList = geocoder.getFromLocation(
                         mLocation.getLatitude(), mLocation.getLongitude(), 1);
-                if (addList.size() >= 1) {
+                if (addList != null && addList.size() >= 1) {
                     return addList.get(0).getCountryCode();
                 }
             } catch (IOException e) {
@@ -208,7 +208,7 @@ public class GooglePlaceUtils {
         try {
             // Up to five results are requested, but only the first is read.
             List<Address> addList = geocoder.getFromLocation(lat, lng, 5);
-            if (addList.size() >= 1) {
+            if (addList != null && addList.size() >= 1) {
                 Address address = addList.get(0);
                 String countryName = address.getCountryName();
                 if (countryName != null) {
@@ -239,7 +239,7 @@ public class GooglePlaceUtils {
 
         try {
             List<Address> addList = geocoder.getFromLocation(lat, lng, 1);
-            if (addList.size() >= 1) {
+            if (addList != null && addList.size() >= 1) {
                 return addList.get(0).getCountryCode();
             }
         } catch (IOException e) {
@@ -259,7 +259,7 @@ public class GooglePlaceUtils {
 
         try {
             List<Address> addList = geocoder.getFromLocation(lat, lng, 1);
-            if (addList.size() >= 1) {
+            if (addList != null && addList.size() >= 1) {
                 return addList.get(0).getAddressLine(0);
             }
         } catch (IOException e) {
