@@ -23,7 +23,8 @@ import com.sollanor.celektron.application.App;
 import java.io.File;
 
 /**
- * Single shared player for the advert video, created lazily and kept for the app's lifetime.
+ * Single shared player for the advert video, created lazily. onDestroy releases it, and the
+ * next getExoPlayerInstance creates a new one.
  */
 public class  VideoPlayerManager {
     /**
@@ -53,7 +54,8 @@ public class  VideoPlayerManager {
     }
 
     /**
-     * Creates the player on first call; later calls return the same player.
+     * Creates the player on the first call and on the first call after onDestroy; other calls
+     * return the same player.
      */
     public SimpleExoPlayer getExoPlayerInstance() {
         if (mExoPlayer == null) {
@@ -125,6 +127,7 @@ public class  VideoPlayerManager {
         if (mExoPlayer != null) {
             mExoPlayer.setPlayWhenReady(false);
             mExoPlayer.release();
+            mExoPlayer = null;
         }
     }
 
