@@ -3,6 +3,7 @@ package com.sollanor.celektron.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class VisitorUtil {
             });
             dialog.show();
         } catch (Exception e) {
-
+            Log.e("VisitorUtil", "Unable to show login dialog", e);
         }
     }
 }
