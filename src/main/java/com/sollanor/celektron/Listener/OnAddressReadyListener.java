@@ -1,8 +1,8 @@
 package com.sollanor.celektron.Listener;
 
 /**
- * Callback that receives an address string once it is available.
+ * Callback that receives the country code of an address once it is available.
  */
 public interface OnAddressReadyListener {
-    public void onAddressReady(String address);
+    public void onAddressReady(String countryCode);
 }

@@ -684,6 +684,6 @@ public interface APIService {
      * 使用google的geocode
      */
     @GET("maps/api/geocode/json")
-    Observable<String> getGoogleGeocode( @Query("address") String datainfo , @Query("key") String key );
+    Observable<String> getGoogleGeocode( @Query("address") String address , @Query("key") String key );
 
 }

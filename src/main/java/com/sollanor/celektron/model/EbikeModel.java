@@ -25,9 +25,9 @@ import com.sollanor.celektron.bean.VINNumber;
 /**
  * Every operation returns void and reports its outcome only through the callback passed in, so
  * callers must not expect a result on return. Several methods pass commands as plain int codes
- * (type, para, isOpen, name) with no constants declared in this interface. Callers must use the
+ * (type, state, sensitivity, settingType) with no constants declared here. Callers must use the
  * exact values the implementation expects, because nothing here checks the range. Some methods
- * identify the bike by IMEI (iMei, or eMei in toCheckFirmware), while others such as
+ * identify the bike by its device number (deviceNo), while others such as
  * getEbikeCondition, getLocation and getBatteryInfo take no bike identifier at all. The final
  * modifiers on some interface parameters have no effect: Java does not carry them over to
  * implementations.
@@ -46,10 +46,10 @@ public interface EbikeModel {
      * get ebike information data
      *
      * @param context
-     * @param iMei
+     * @param deviceNo
      * @param callBack
      */
-    void getEbikeInfo(Context context, String iMei, OnObjectHttpCallBack<EbikeInfo> callBack);
+    void getEbikeInfo(Context context, String deviceNo, OnObjectHttpCallBack<EbikeInfo> callBack);
 
     /**
      * send ebike control commands
@@ -64,10 +64,10 @@ public interface EbikeModel {
      * set ebike start lock parameters
      *
      * @param context
-     * @param para
+     * @param state
      * @param callBack
      */
-    void setStartLock(Context context, int para, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void setStartLock(Context context, int state, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * set ebike seat lock parameters
@@ -81,33 +81,33 @@ public interface EbikeModel {
      * set ebike alarm lock parameters
      *
      * @param context
-     * @param para
+     * @param state
      * @param callBack
      */
-    void setAlarmLock(Context context, int para, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void setAlarmLock(Context context, int state, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * bind ebike
      *
      * @param context
-     * @param vin                 vehicle identification code
-     * @param number              ebike number
-     * @param pin                 Security password
-     * @param deviceBluetoothName
-     * @param bluetoothPin
+     * @param deviceNo            device number
+     * @param province            province
+     * @param city                city
+     * @param ownerId
+     * @param timestamp
      * @param callBack
      */
-    void toBound(Context context, String vin, String number, String pin,
-                               String deviceBluetoothName, String bluetoothPin,
+    void toBound(Context context, String deviceNo, String province, String city,
+                               String ownerId, String timestamp,
                                OnObjectHttpCallBack<VINNumber> callBack);
     /**
      * unbound ebike servers
      *
      * @param context
-     * @param iMei      IMEI
+     * @param deviceNo  device number
      * @param callBack
      */
-    void unBound(Context context, String iMei,
+    void unBound(Context context, String deviceNo,
                                OnObjectHttpCallBack<Choose> callBack);
 
 
@@ -115,21 +115,21 @@ public interface EbikeModel {
      * Unbinding sub accounts
      *
      * @param context
-     * @param iMei           IMEI
+     * @param deviceNo       device number
      * @param childId        sub user id
      * @param callBack
      */
-    void unBoundChildAccount(Context context, String iMei, int childId,
+    void unBoundChildAccount(Context context, String deviceNo, int childId,
                                OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * Get ebike subuser information
      *
      * @param context
-     * @param iMei      IMEI
+     * @param deviceNo  device number
      * @param callBack
      */
-    void getChildAccount(Context context, String iMei,
+    void getChildAccount(Context context, String deviceNo,
                                OnObjectHttpCallBack<Account> callBack);
 
     /**
@@ -158,20 +158,20 @@ public interface EbikeModel {
     /**
      * change ebike name
      * @param context
-     * @param newName    new name
-     * @param iMei       code
+     * @param deviceNo   code
+     * @param nickname   new name
      * @param callBack
      */
-    void toChangeEbikeName(Context context, String newName, String iMei, OnObjectHttpCallBack<String> callBack);
+    void toChangeEbikeName(Context context, String deviceNo, String nickname, OnObjectHttpCallBack<String> callBack);
 
     /**
      * change the chosen ebike
      *
-     * @param iMei       code
+     * @param deviceNo   code
      * @param context
      * @param callBack
      */
-    void toChangeEbikeChoose(Context context, String iMei, OnObjectHttpCallBack<String> callBack);
+    void toChangeEbikeChoose(Context context, String deviceNo, OnObjectHttpCallBack<String> callBack);
 
     /**
      * obtain battery info
@@ -185,19 +185,19 @@ public interface EbikeModel {
      * setVcu
      *
      * @param context
-     * @param vcuPsw
-     * @param iMei
+     * @param deviceNo
+     * @param vcuNo
      */
-    void toChangeVcu(Context context, String vcuPsw, String iMei, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void toChangeVcu(Context context, String deviceNo, String vcuNo, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * Check ebike for upgrading
      *
      * @param context
-     * @param eMei
+     * @param deviceNo
      * @param callBack
      */
-    void toCheckFirmware(Context context, String eMei, OnObjectHttpCallBack<FirmwareVersion> callBack);
+    void toCheckFirmware(Context context, String deviceNo, OnObjectHttpCallBack<FirmwareVersion> callBack);
 
     /**
      * gain ebike remaining riding life
@@ -219,17 +219,17 @@ public interface EbikeModel {
      * update firmware ota
      *
      * @param context
-     * @param type
+     * @param deviceNo
      * @param version
-     * @param size
+     * @param upgradeFirmwareId
      * @param callBack
      */
-    void toUpdateFirmware(Context context, String type, String version, int size, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void toUpdateFirmware(Context context, String deviceNo, String version, int upgradeFirmwareId, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      *check update status
      */
-    void otaUpdateAgain(Context context, String iMei, String dId, int page, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void otaUpdateAgain(Context context, String deviceNo, String version, int upgradeFirmwareId, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * get route record
@@ -238,7 +238,7 @@ public interface EbikeModel {
      * @param page
      * @param callBack
      */
-    void getRouteRecord(Context context, final int page, int simpleCount, OnObjectHttpCallBack<RouteRecord> callBack);
+    void getRouteRecord(Context context, final int page, int pageSize, OnObjectHttpCallBack<RouteRecord> callBack);
 
     /**
      * get route record info
@@ -263,7 +263,7 @@ public interface EbikeModel {
      * @param context
      * @param callBack
      */
-    void setSecurity(Context context, int isOpen, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void setSecurity(Context context, int sensitivity, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * issue a command to get anti-theft setting
@@ -314,9 +314,9 @@ public interface EbikeModel {
     /**
      * request an ebike remote setting
      *
-     * @param name
+     * @param settingType
      * @param context
      * @param callBack
      */
-    void getEbikeSettings(Context context, int name, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void getEbikeSettings(Context context, int settingType, OnObjectHttpCallBack<BaseObjectBean> callBack);
 }

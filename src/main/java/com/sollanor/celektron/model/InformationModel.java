@@ -7,8 +7,7 @@ import com.sollanor.celektron.bean.News;
 import com.sollanor.celektron.bean.NewsListBean;
 
 /**
- * Both methods page their results with an int page. Only getNews also lets the caller choose the
- * page size, while getCollectedNews filters by an int type instead.
+ * Both methods page their results with an int page, and both let the caller choose the page size.
  */
 public interface InformationModel {
 
@@ -17,10 +16,10 @@ public interface InformationModel {
      *
      * @param context current activity content
      */
-    void getNews(Context context, int page, int simplePageSize, OnObjectHttpCallBack<NewsListBean> callBack);
+    void getNews(Context context, int page, int pageSize, OnObjectHttpCallBack<NewsListBean> callBack);
 
     /**
      * get the news the user collected
      */
-    void getCollectedNews(Context context, int type, int page, OnObjectHttpCallBack<News> callBack);
+    void getCollectedNews(Context context, int page, int pageSize, OnObjectHttpCallBack<News> callBack);
 }

@@ -24,10 +24,10 @@ import java.io.File;
 
 /**
  * Account, session, payment and messaging calls. Like the other models, every method reports
- * through callbacks rather than return values. toLogin is overloaded: the long form sends phone,
- * password, clientType and clientId, while the two-argument form is the session login with no
+ * through callbacks rather than return values. toLogin is overloaded: the long form sends loginName,
+ * password, type and zone, while the two-argument form is the session login with no
  * credentials passed. toLoginVisitor is a third path that also returns a User. Payment methods
- * wxpay and alipay take only an int type and return different result beans, WechatResult and
+ * wxpay and alipay take only a plan id and return different result beans, WechatResult and
  * AlipayResult, so the two cannot share one callback type.
  */
 public interface UserModel {
@@ -35,10 +35,10 @@ public interface UserModel {
     /**
      * set unique id.
      * @param context
-     * @param cid
-     * @param userId
+     * @param clientId
+     * @param clientType
      */
-    void setClientId(Context context, String cid, String userId);
+    void setClientId(Context context, String clientId, String clientType);
 
     /**
      * get current app version
@@ -52,11 +52,11 @@ public interface UserModel {
      * user login
      *
      * @param context  current activity content
-     * @param phone    user phone number
+     * @param loginName user phone number or e-mail
      * @param password user password
      */
-    void toLogin(Context context, String phone,
-                 String password, int clientType, String clientId, OnObjectHttpCallBack<User> callBack);
+    void toLogin(Context context, String loginName,
+                 String password, int type, String zone, OnObjectHttpCallBack<User> callBack);
     /**
      * Session login
      */
@@ -66,30 +66,30 @@ public interface UserModel {
      * user sign in
      *
      * @param context        current activity content
-     * @param account        user account
+     * @param loginName      user account
      * @param password       user password
-     * @param accountType    user account type
-     * @param verifyCode     user verify code
-     * @param clientId       user device identification
-     * @param ebikeNumber    ebike number for binding
-     * @param ebikeType      ebike type
+     * @param type           user account type
+     * @param zone           area code, or null for e-mail
+     * @param verificationCode user verify code
+     * @param language       language flag
+     * @param area           area id
      */
-    void toSignUp(Context context, String account,
-                  String password, int accountType,
-                  String verifyCode, String clientId,
-                  int ebikeNumber, int ebikeType,
+    void toSignUp(Context context, String loginName,
+                  String password, int type,
+                  String zone, String verificationCode,
+                  int language, int area,
                   OnObjectHttpCallBack<User> callBack);
 
     /**
      * obtain verify code
      * @param context
-     * @param userId
      * @param account
-     * @param accountType
+     * @param countryCode
+     * @param codeType
      * @param callBack
      */
-    void getCode(Context context, String userId, String account,
-                                   int accountType, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void getCode(Context context, String account, String countryCode,
+                                   int codeType, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * get user information
@@ -99,40 +99,40 @@ public interface UserModel {
     /**
      * change password
      * @param context
-     * @param phone
-     * @param password
+     * @param type
      * @param oldPassword
+     * @param newPassword
      * @param callBack
      */
-    void toChangePassword(Context context, String phone,
-                                           String password, String oldPassword,
+    void toChangePassword(Context context, String type,
+                                           String oldPassword, String newPassword,
                                            OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * change phone number or email
      * @param context
-     * @param oldAccount
-     * @param newAccount
-     * @param code
-     * @param password
-     * @param sign
+     * @param loginName
+     * @param type
+     * @param verificationCode
+     * @param zone
+     * @param previousCode
      * @param callBack
      */
-    void changePhoneOrEmail(Context context, String oldAccount,
-                                              String newAccount, String code,
-                                              String password,
-                                              String sign, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void changePhoneOrEmail(Context context, String loginName,
+                                              String type, String verificationCode,
+                                              String zone,
+                                              String previousCode, OnObjectHttpCallBack<BaseObjectBean> callBack);
     /**
      * change phone number
      * @param context
-     * @param phone
-     * @param uid
-     * @param code
-     * @param clientId
+     * @param oldPhoneNo
+     * @param password
+     * @param handsetNo
+     * @param verificationCode
      * @param callBack
      */
-    void toChangePhone(Context context, String phone, String uid,
-                       String code, String clientId,
+    void toChangePhone(Context context, String oldPhoneNo, String password,
+                       String handsetNo, String verificationCode,
                        OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
@@ -146,28 +146,28 @@ public interface UserModel {
     /**
      * change password to reset account
      * @param context
-     * @param account
+     * @param loginName
+     * @param verificationCode
      * @param newPassword
-     * @param code
-     * @param uptime
-     * @param apiCode
+     * @param type
+     * @param zone
      * @param callBack
      */
-    void toResetPassword(Context context, String account,
-                         String newPassword, String code, String uptime,
-                         String apiCode,
+    void toResetPassword(Context context, String loginName,
+                         String verificationCode, String newPassword, String type,
+                         String zone,
                          OnObjectHttpCallBack<User> callBack);
 
     /**
      * 意见反馈
      * @param context
-     * @param collection
+     * @param type
      * @param content
-     * @param contact
+     * @param picUrl
      * @param callBack
      */
-    void toFeedback(Context context, int collection, String content,
-                    String contact, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void toFeedback(Context context, int type, String content,
+                    String picUrl, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * edit user info
@@ -190,19 +190,19 @@ public interface UserModel {
      * 按照角色获取故障记录
      *
      * @param context
-     * @param roleType
      * @param page
+     * @param pageSize
      * @param callBack
      */
-    void getEbikeTroubles(Context context, int roleType, int page, OnObjectHttpCallBack<Trouble> callBack);
+    void getEbikeTroubles(Context context, int page, int pageSize, OnObjectHttpCallBack<Trouble> callBack);
     /**
      *
      * @param context
-     * @param roleType
      * @param page
+     * @param pageSize
      * @param callBack
      */
-    void getAllArea(Context context, int roleType, int page, OnArrayHttpCallback<AreaBean> callBack);
+    void getAllArea(Context context, int page, int pageSize, OnArrayHttpCallback<AreaBean> callBack);
 
     /**
      * downloadFile
@@ -229,29 +229,29 @@ public interface UserModel {
     /**
      * wxpay
      * @param context
-     * @param type
+     * @param servingId
      * @param callBack
      */
-    void wxpay(Context context, int type, OnObjectHttpCallBack<WechatResult> callBack);
+    void wxpay(Context context, int servingId, OnObjectHttpCallBack<WechatResult> callBack);
 
     /**
      * alipay
      *
      * @param context
-     * @param type
+     * @param servingId
      * @param callBack
      */
-    void alipay(Context context, int type, OnObjectHttpCallBack<AlipayResult> callBack);
+    void alipay(Context context, int servingId, OnObjectHttpCallBack<AlipayResult> callBack);
 
     /**
      * set push function
      *
      * @param context
-     * @param clientId
-     * @param type
+     * @param item
+     * @param state
      * @param callBack
      */
-    void setPush(Context context, String clientId, int type, OnObjectHttpCallBack<BaseObjectBean> callBack);
+    void setPush(Context context, String item, int state, OnObjectHttpCallBack<BaseObjectBean> callBack);
 
     /**
      * get push function
@@ -268,7 +268,7 @@ public interface UserModel {
     /**
      * 获取谷歌地址逆解析信息
      */
-    void getGoogleGeocode(Context context, String latlng, String clientId, OnObjectHttpCallBack<String> callBack);
+    void getGoogleGeocode(Context context, String address, String key, OnObjectHttpCallBack<String> callBack);
 
     /**
      * The result is a boxed Boolean. Unboxing it into a boolean throws NullPointerException if the
@@ -276,10 +276,6 @@ public interface UserModel {
      */
     void haveNewMessage(Context context, OnObjectHttpCallBack<Boolean> callBack);
 
-    /**
-     * Unlike getEbikeTroubles and getAllArea, which take only page, this method also takes
-     * pageSize, so callers control how many messages each page holds.
-     */
     void getMessages(Context context, int type, int page, int pageSize, OnObjectHttpCallBack<Message> callBack);
 
 

@@ -3,7 +3,7 @@ package com.sollanor.celektron.presenter;
 import com.sollanor.celektron.base.BasePresenter;
 
 /**
- * Phone number change flow, including verification code requests by phone and countryCode.
+ * Phone number change flow, including verification code requests by account and countryCode.
  */
 public interface ChangePhonePresenter extends BasePresenter {
 
@@ -13,7 +13,7 @@ public interface ChangePhonePresenter extends BasePresenter {
 
     void getCurrentVerifyCode();
 
-    void getCode(String phone, String countryCode, int type);
+    void getCode(String account, String countryCode, int accountType);
 
-    void getCurrentCode(String phone, String countryCode, int type);
+    void getCurrentCode(String account, String countryCode, int accountType);
 }

@@ -28,22 +28,19 @@ public interface EbikeOverviewPresenter extends BasePresenter {
 
     void getCurCar();
 
-    void updateVoltage(String dvcNo, Integer voltage, Integer capacity);
+    void updateVoltage(String deviceNo, Integer currentVoltage, Integer ele);
 
-    void updateLock(String dvcNo, int i);
+    void updateLock(String dvcNo, int lockStatus);
 
-    void updateAlarm(String dvcNo, int i);
+    void updateAlarm(String dvcNo, int alarmStatus);
 
     void updateMacAddress(String dvcNo, String address);
 
     void updateVcuVersion(String dvcNo, String version);
 
-    /**
-     * The timestamp arrives as a String, separate from the JSON payload.
-     */
-    void updateLocation(String dvcNo, String jsonData, String currentTimeMillisStr);
+    void updateLocation(String deviceNo, String latitude, String longitude);
 
-    void vehicleStatusInfo(String vehicleStatus, int voltage, int lock, int battery, int motor, int speed);
+    void vehicleStatusInfo(String deviceNo, int currentVoltage, int ele, int acc, int alarm, int lock);
 
     void haveNewMessage();
 

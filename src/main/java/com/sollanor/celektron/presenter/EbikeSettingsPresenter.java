@@ -9,7 +9,7 @@ public interface EbikeSettingsPresenter extends BasePresenter {
 
     void getAllSettings();
 
-    void getEbikeSettings(int value);
+    void getEbikeSettings(int settingType);
 
     void getSecurity();
 
@@ -17,5 +17,5 @@ public interface EbikeSettingsPresenter extends BasePresenter {
 
     void getSecurityByMqtt();
 
-    void setSecurity(int securityModel);
+    void setSecurity(int sensitivity);
 }

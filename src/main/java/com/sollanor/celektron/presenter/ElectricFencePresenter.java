@@ -9,7 +9,7 @@ public interface ElectricFencePresenter extends BasePresenter {
 
     void getAllSettings();
 
-    void getEbikeSettings(int value);
+    void getEbikeSettings(int settingType);
 
     void getElectronicFenceDistance();
 
@@ -19,5 +19,5 @@ public interface ElectricFencePresenter extends BasePresenter {
 
     void setElectronicFenceDistance(int distance);
 
-    void setSecurity(int security);
+    void setSecurity(int sensitivity);
 }

@@ -3,11 +3,11 @@ package com.sollanor.celektron.presenter;
 import com.sollanor.celektron.base.BasePresenter;
 
 /**
- * Messages are filtered by model, and both lists take current and size.
+ * Messages are filtered by categoryId, and both lists take a page number and a page size.
  */
 public interface MessagePresenter extends BasePresenter {
 
-    void getMessages(int current, int size, int model);
+    void getMessages(int categoryId, int page, int limit);
 
     void getEbikeTroubles(int current, int size);
 

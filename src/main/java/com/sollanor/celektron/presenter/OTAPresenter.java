@@ -9,7 +9,7 @@ public interface OTAPresenter extends BasePresenter {
 
     void toCheckFirmware(String deviceNo);
 
-    void toUpdateFirmware(String deviceNo, String firmwareUrl, int size);
+    void toUpdateFirmware(String deviceNo, String version, int upgradeFirmwareId);
 
-    void ReupdateFirmware(String deviceNo, String firmwareUrl, int size);
+    void ReupdateFirmware(String deviceNo, String version, int upgradeFirmwareId);
 }

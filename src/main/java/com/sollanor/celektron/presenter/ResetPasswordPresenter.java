@@ -3,7 +3,7 @@ package com.sollanor.celektron.presenter;
 import com.sollanor.celektron.base.BasePresenter;
 
 /**
- * Password reset. In this interface the last argument of getCode is named category.
+ * Password reset.
  */
 public interface ResetPasswordPresenter extends BasePresenter {
 
@@ -11,5 +11,5 @@ public interface ResetPasswordPresenter extends BasePresenter {
 
     void getVerifyCode();
 
-    void getCode(String phone, String countryCode, int category);
+    void getCode(String account, String countryCode, int accountType);
 }

@@ -7,7 +7,7 @@ import com.sollanor.celektron.base.BasePresenter;
  */
 public interface VehicleSettingPresenter extends BasePresenter {
 
-    void getEbikeSettings(int value);
+    void getEbikeSettings(int settingType);
 
     void getElectronicFenceDistance();
 

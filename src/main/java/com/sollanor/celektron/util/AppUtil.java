@@ -188,8 +188,8 @@ public class AppUtil {
             }
 
             @Override
-            public void onNext(String address) {
-                listener.onAddressReady(address);
+            public void onNext(String countryCode) {
+                listener.onAddressReady(countryCode);
             }
 
             @Override

@@ -58,7 +58,7 @@ public class BlueToothUtils {
     private blueToothCallback callback;
     private boolean isInitBlueToothSuccess;
     private LMprotocol lMprotocol;
-    private BluetoothAdapter.LeScanCallback mLesanCall;
+    private BluetoothAdapter.LeScanCallback mLeScanCallback;
     private boolean isRegister;
     private ServiceConnection mServiceConnection;
 
@@ -93,12 +93,12 @@ public class BlueToothUtils {
            if (callback != null) {
                callback.requestBleIntent();
            }
-            // Returning here leaves mBlueList, mLesanCall, mServiceConnection and lMprotocol null
+            // Returning here leaves mBlueList, mLeScanCallback, mServiceConnection and lMprotocol null
             // until a later successful run.
             return;
         }
         mBlueList = new ArrayList<BluetoothDevice>();
-        mLesanCall = new BluetoothAdapter.LeScanCallback() {
+        mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
             @Override
             public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                 // Each device is reported to the callback once per scan; startScanBlue clears the
@@ -187,7 +187,7 @@ public class BlueToothUtils {
                     mBlueList.clear();
                 }
                 callback.updateScanningStatus(mScanning);
-                mBluetoothAdapter.startLeScan(mLesanCall);
+                mBluetoothAdapter.startLeScan(mLeScanCallback);
                 // The emitted value is mScanning captured at start, which is always true here.
                 // After 8 seconds the test fires onScanInterrupt and stopScanBlue. stopScanBlue
                 // cancels this timer, so it never acts on a later scan. The test runs on the main
@@ -219,7 +219,7 @@ public class BlueToothUtils {
                         if (aBoolean) {
                             mScanning = false;
                             callback.updateScanningStatus(mScanning);
-                            mBluetoothAdapter.stopLeScan(mLesanCall);
+                            mBluetoothAdapter.stopLeScan(mLeScanCallback);
                             DialogUtil.dismissLoadingDialog();
                         }
                     }
@@ -251,7 +251,7 @@ public class BlueToothUtils {
         if (mScanning) {
             mScanning = false;
             callback.updateScanningStatus(mScanning);
-            mBluetoothAdapter.stopLeScan(mLesanCall);
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
             DialogUtil.dismissLoadingDialog();
         }
     }

@@ -85,13 +85,13 @@ public class SslUtil {
 
         // client key and certificate are sent to server so it can authenticate
         // us
-        KeyStore kvks = KeyStore.getInstance(KeyStore.getDefaultType());
-        kvks.load(null, null);
-        kvks.setCertificateEntry("certificate", cert);
-        kvks.setKeyEntry("private-key", key.getPrivate(), password.toCharArray(), new Certificate[]{cert});
+        KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
+        ks.load(null, null);
+        ks.setCertificateEntry("certificate", cert);
+        ks.setKeyEntry("private-key", key.getPrivate(), password.toCharArray(), new Certificate[]{cert});
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         // Must match the password given to setKeyEntry, or the private key cannot be recovered.
-        kmf.init(kvks, password.toCharArray());
+        kmf.init(ks, password.toCharArray());
 
         // finally,create SSL socket factory
         SSLContext context1 = SSLContext.getInstance("TLS");

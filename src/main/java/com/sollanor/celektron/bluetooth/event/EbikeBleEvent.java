@@ -20,8 +20,8 @@ public interface EbikeBleEvent {
 
     /**
      * 蓝牙协议状态
-     * @param state
+     * @param type
      * @param value
      */
-    void setEbikeControlUpdate(int state, Object value);
+    void setEbikeControlUpdate(int type, Object value);
 }

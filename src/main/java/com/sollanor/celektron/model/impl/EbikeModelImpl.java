@@ -57,20 +57,20 @@ public class EbikeModelImpl implements EbikeModel {
     private static final String TAG = EbikeModelImpl.class.getSimpleName();
 
     @Override
-    public void toBound(final Context context, final String deviceNo, final String province, final String city, final String ownerId, final String account, final OnObjectHttpCallBack<VINNumber> callBack) {
+    public void toBound(final Context context, final String deviceNo, final String province, final String city, final String ownerId, final String timestamp, final OnObjectHttpCallBack<VINNumber> callBack) {
         Gson gson = new Gson();
         HashMap<String, String> params = new HashMap<>();
         params.put("deviceNo", deviceNo);
         params.put("province", province);
         params.put("city", city);
         params.put("ownerId", ownerId);
-        String sign = getSign(deviceNo, ownerId, account);
+        String sign = getSign(deviceNo, ownerId, timestamp);
         params.put("sign", sign);
         String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
-        apiService.toBound(account, PrefUtil.getString(context, "token", ""), body)
+        apiService.toBound(timestamp, PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean<VINNumber>>() {
@@ -715,10 +715,10 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     @Override
-    public void toChangeVcu(final Context context, final String device, final String hardwareId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void toChangeVcu(final Context context, final String deviceNo, final String vcuNo, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
-        apiService.toChangeVcu(PrefUtil.getString(context, "token", ""), device, hardwareId)
+        apiService.toChangeVcu(PrefUtil.getString(context, "token", ""), deviceNo, vcuNo)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {
@@ -874,10 +874,10 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     @Override
-    public void setSecurity(final Context context, final int type, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void setSecurity(final Context context, final int sensitivity, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
-        apiService.setSecurity(PrefUtil.getString(context, "token", ""), App.user.getChoose(), type)
+        apiService.setSecurity(PrefUtil.getString(context, "token", ""), App.user.getChoose(), sensitivity)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {
@@ -1577,10 +1577,10 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     @Override
-    public void otaUpdateAgain(final Context context, final String deviceNo, final String code, final int upgradeFirmwareId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void otaUpdateAgain(final Context context, final String deviceNo, final String version, final int upgradeFirmwareId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
-        apiService.otaUpdateAgain(PrefUtil.getString(context, "token", ""), deviceNo, code, upgradeFirmwareId)
+        apiService.otaUpdateAgain(PrefUtil.getString(context, "token", ""), deviceNo, version, upgradeFirmwareId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {
@@ -1921,11 +1921,11 @@ public class EbikeModelImpl implements EbikeModel {
                 });
     }
 
-    public void updateVoltage(final Context context, String vehicleNo, Integer ele, Integer voltage, final OnObjectHttpCallBack<CalculateEleBean> callBack) {
+    public void updateVoltage(final Context context, String deviceNo, Integer currentVoltage, Integer ele, final OnObjectHttpCallBack<CalculateEleBean> callBack) {
         Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.calculateEle(PrefUtil.getString(context, "token", ""),
-                vehicleNo, ele, voltage)
+                deviceNo, currentVoltage, ele)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean<CalculateEleBean>>() {
@@ -1975,12 +1975,12 @@ public class EbikeModelImpl implements EbikeModel {
 
     }
 
-    public void vehicleStatusInfo(final Context context, String vehicleNo, int limitSpeed, int electric, int voltage,
-                                  int totalMileage, int temperature, final OnObjectHttpCallBack<CalculateEleBean> callBack) {
+    public void vehicleStatusInfo(final Context context, String deviceNo, int currentVoltage, int ele, int acc,
+                                  int alarm, int lock, final OnObjectHttpCallBack<CalculateEleBean> callBack) {
         Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.vehicleStatusInfo(PrefUtil.getString(context, "token", ""),
-                vehicleNo, limitSpeed, electric, voltage, totalMileage, temperature)
+                deviceNo, currentVoltage, ele, acc, alarm, lock)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean<CalculateEleBean>>() {
@@ -2135,11 +2135,11 @@ public class EbikeModelImpl implements EbikeModel {
                 });
     }
 
-    public void updateAlarm(final Context context, String vehicleNo, int lock, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void updateAlarm(final Context context, String deviceNo, int status, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         Retrofit util = RetrofitUtil.newInstance("http://api.vendor.example:8051/");
         APIService apiService = util.create(APIService.class);
         apiService.updateAlarm(PrefUtil.getString(context, "token", ""),
-                vehicleNo, lock)
+                deviceNo, status)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {
@@ -2294,8 +2294,8 @@ public class EbikeModelImpl implements EbikeModel {
     }
 
     // Upper-case MD5 of (upper-case MD5 of the joined fields + salt)
-    private String getSign(String serialNo, String ownerId, String account) {
-        String sn = serialNo + ownerId + account;
+    private String getSign(String serialNo, String ownerId, String timestamp) {
+        String sn = serialNo + ownerId + timestamp;
         String sign = DigestUtils.md5Hex(DigestUtils.md5Hex(sn).toUpperCase() + "SIGN_SALT_PLACEHOLDER").toUpperCase();
         return sign;
     }

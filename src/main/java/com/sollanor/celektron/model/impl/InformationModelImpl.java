@@ -41,9 +41,6 @@ public class InformationModelImpl implements InformationModel {
         request(context, api().getNews(PrefUtil.getString(context, "token", ""), pageBody(page, pageSize)), callBack);
     }
 
-    /**
-     * The presenter passes the page and the page size (the interface names them type and page).
-     */
     @Override
     public void getCollectedNews(final Context context, int page, int pageSize, final OnObjectHttpCallBack<News> callBack) {
         request(context, api().getCollectedNews(PrefUtil.getString(context, "token", ""), pageBody(page, pageSize)), callBack);

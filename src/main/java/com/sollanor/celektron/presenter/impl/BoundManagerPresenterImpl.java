@@ -64,9 +64,9 @@ public class BoundManagerPresenterImpl implements BoundManagerPresenter {
     }
 
     @Override
-    public void unBoundChildAccount(String deviceNo, int type) {
+    public void unBoundChildAccount(String deviceNo, int childId) {
         // The int is passed to the model as given. On success the view is only asked to refresh.
-        mEbikeModelImpl.unBoundChildAccount(mContext, deviceNo, type, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mEbikeModelImpl.unBoundChildAccount(mContext, deviceNo, childId, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean bean) {
                 // The response body is not inspected on success.

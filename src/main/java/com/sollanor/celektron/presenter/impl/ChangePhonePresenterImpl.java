@@ -85,10 +85,10 @@ public class ChangePhonePresenterImpl implements ChangePhonePresenter {
     }
 
     @Override
-    public void getCode(String type, String number, int objectType) {
+    public void getCode(String account, String countryCode, int accountType) {
         // Unlike getVerifyCode, each outcome calls the base callback first, and the view is only
         // told afterwards.
-        mUserModelImpl.getCode(mContext, type, number, objectType, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mUserModelImpl.getCode(mContext, account, countryCode, accountType, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean result) {
                 super.onSuccessful(result);
@@ -123,10 +123,10 @@ public class ChangePhonePresenterImpl implements ChangePhonePresenter {
     }
 
     @Override
-    public void getCurrentCode(String type, String number, int objectType) {
+    public void getCurrentCode(String account, String countryCode, int accountType) {
 
         // Same as getCode, except that success is reported as the current-number code.
-        mUserModelImpl.getCode(mContext, type, number, objectType, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mUserModelImpl.getCode(mContext, account, countryCode, accountType, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean result) {
                 super.onSuccessful(result);

@@ -376,8 +376,8 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
      * 控制 电动车
      */
     @Override
-    public void toControlRemote(int panSide) {
-        mEbikeModelImpl.toControlRemote(mContext, panSide, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void toControlRemote(int state) {
+        mEbikeModelImpl.toControlRemote(mContext, state, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean data) {
             }
@@ -561,10 +561,10 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
     }
 
     @Override
-    public void vehicleStatusInfo(String deviceNo, int distance, int useDistance, int totalDistance, int runTime, int speed) {
-        // Reports ride counters; the reply is shown through the same getBatterySuccess path as
+    public void vehicleStatusInfo(String deviceNo, int currentVoltage, int ele, int acc, int alarm, int lock) {
+        // Reports the VCU status; the reply is shown through the same getBatterySuccess path as
         // updateVoltage.
-        mEbikeModelImpl.vehicleStatusInfo(mContext, deviceNo, distance, useDistance, totalDistance, runTime, speed, new OnObjectHttpCallBack<CalculateEleBean>() {
+        mEbikeModelImpl.vehicleStatusInfo(mContext, deviceNo, currentVoltage, ele, acc, alarm, lock, new OnObjectHttpCallBack<CalculateEleBean>() {
 
             @Override
             public void onSuccessful(CalculateEleBean data) {
@@ -595,9 +595,9 @@ public class EbikeOverviewPresenterImpl implements EbikeOverviewPresenter {
     }
 
     @Override
-    public void updateLocation(String deviceNo, String lon, String lat) {
+    public void updateLocation(String deviceNo, String latitude, String longitude) {
         // Report-only: success changes nothing on screen, and only a failure message is shown.
-        mEbikeModelImpl.updateLocation(mContext, deviceNo, lon, lat, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mEbikeModelImpl.updateLocation(mContext, deviceNo, latitude, longitude, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean data) {
                 super.onSuccessful(data);

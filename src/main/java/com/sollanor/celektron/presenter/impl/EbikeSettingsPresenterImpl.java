@@ -98,12 +98,12 @@ public class EbikeSettingsPresenterImpl implements EbikeSettingsPresenter {
     }
 
     @Override
-    public void setSecurity(int state) {
+    public void setSecurity(int sensitivity) {
         // mView is used here without a null check, so this must only be called while the view is
         // attached. The progress shown here is hidden on every failure path; success calls only
         // submitSuccess.
         mView.showProgress();
-        mEbikeModelImpl.setSecurity(mContext, state, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mEbikeModelImpl.setSecurity(mContext, sensitivity, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
                 if (mView != null) {

@@ -97,11 +97,11 @@ public class ElectricFencePresenterImpl implements ElectricFencePresenter {
     }
 
     @Override
-    public void setSecurity(int state) {
+    public void setSecurity(int sensitivity) {
         // mView is used without a null check, so this must run while the view is attached. Failure
         // paths hide the progress; success calls only submitSuccess.
         mView.showProgress();
-        mEbikeModelImpl.setSecurity(mContext, state, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mEbikeModelImpl.setSecurity(mContext, sensitivity, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
                 if (mView != null) {

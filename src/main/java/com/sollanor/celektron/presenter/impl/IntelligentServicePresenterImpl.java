@@ -98,8 +98,8 @@ public class IntelligentServicePresenterImpl implements IntelligentServicePresen
     }
 
     @Override
-    public void toAlipay(int detailId) {
-        mUserModelImpl.alipay(mContext, detailId, new OnObjectHttpCallBack<AlipayResult>() {
+    public void toAlipay(int planId) {
+        mUserModelImpl.alipay(mContext, planId, new OnObjectHttpCallBack<AlipayResult>() {
             @Override
             public void onSuccessful(AlipayResult alipayResult) {
                 if (alipayResult != null && mView != null) {
@@ -131,8 +131,8 @@ public class IntelligentServicePresenterImpl implements IntelligentServicePresen
     }
 
     @Override
-    public void toWechatPay(int detailId) {
-        mUserModelImpl.wxpay(mContext, detailId, new OnObjectHttpCallBack<WechatResult>() {
+    public void toWechatPay(int planId) {
+        mUserModelImpl.wxpay(mContext, planId, new OnObjectHttpCallBack<WechatResult>() {
             @Override
             public void onSuccessful(WechatResult wechatResult) {
                 if (wechatResult != null && mView != null) {

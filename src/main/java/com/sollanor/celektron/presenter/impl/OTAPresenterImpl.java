@@ -19,8 +19,8 @@ public class OTAPresenterImpl implements OTAPresenter {
     }
 
     @Override
-    public void toCheckFirmware(String mac) {
-        mEbikeModelImpl.toCheckFirmware(mView.getCurContext(), mac, new OnObjectHttpCallBack<FirmwareVersion>() {
+    public void toCheckFirmware(String deviceNo) {
+        mEbikeModelImpl.toCheckFirmware(mView.getCurContext(), deviceNo, new OnObjectHttpCallBack<FirmwareVersion>() {
             @Override
             public void onSuccessful(FirmwareVersion firmwareVersion) {
                 if(firmwareVersion != null)
@@ -49,8 +49,8 @@ public class OTAPresenterImpl implements OTAPresenter {
     }
 
     @Override
-    public void ReupdateFirmware(String mac, String folder, int version) {
-        mEbikeModelImpl.otaUpdateAgain(mView.getCurContext(), mac, folder, version, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void ReupdateFirmware(String deviceNo, String version, int upgradeFirmwareId) {
+        mEbikeModelImpl.otaUpdateAgain(mView.getCurContext(), deviceNo, version, upgradeFirmwareId, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean bean) {
                 super.onSuccessful(bean);
@@ -87,8 +87,8 @@ public class OTAPresenterImpl implements OTAPresenter {
     }
 
     @Override
-    public void toUpdateFirmware(String mac, String folder, int version) {
-        mEbikeModelImpl.toUpdateFirmware(mView.getCurContext(), mac, folder, version, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void toUpdateFirmware(String deviceNo, String version, int upgradeFirmwareId) {
+        mEbikeModelImpl.toUpdateFirmware(mView.getCurContext(), deviceNo, version, upgradeFirmwareId, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean bean) {
                 if (mView != null)

@@ -57,8 +57,8 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
     }
 
     @Override
-    public void getCode(String key, String value, int type) {
-        mUserModelImpl.getCode(mContext, key, value, type, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void getCode(String account, String countryCode, int accountType) {
+        mUserModelImpl.getCode(mContext, account, countryCode, accountType, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean bean) {
                 super.onSuccessful(bean);

@@ -160,12 +160,12 @@ public class SignUpPresenterImpl implements SignUpPresenter {
     }
 
     /**
-     * type, acc and appId are forwarded unchanged. Each override calls super first so the base
+     * The arguments are forwarded unchanged. Each override calls super first so the base
      * callback's handling still runs.
      */
     @Override
-    public void getCode(String type, String acc, int appId) {
-        mUserModelImpl.getCode(mContext, type, acc, appId, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void getCode(String account, String countryCode, int accountType) {
+        mUserModelImpl.getCode(mContext, account, countryCode, accountType, new OnObjectHttpCallBack<BaseObjectBean>() {
 
             @Override
             public void onSuccessful(BaseObjectBean baseBean) {

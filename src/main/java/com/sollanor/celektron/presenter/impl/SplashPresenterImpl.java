@@ -73,17 +73,17 @@ public class SplashPresenterImpl implements SplashPresenter {
     public void getAdvertisement() {
         mUserModelImpl.getAdvertisement(mContext, new OnObjectHttpCallBack<Advertisement>() {
             @Override
-            public void onSuccessful(Advertisement list) {
+            public void onSuccessful(Advertisement advertisement) {
                 // A successful reply with a null body is treated as a failure, so
                 // getAdvertSuccess() never receives null.
-                if (list == null) {
+                if (advertisement == null) {
                     if (mView != null) {
                         mView.getAdvertFailed();
                     }
                     return;
                 }
                 if (mView != null) {
-                    mView.getAdvertSuccess(list);
+                    mView.getAdvertSuccess(advertisement);
                 }
             }
 

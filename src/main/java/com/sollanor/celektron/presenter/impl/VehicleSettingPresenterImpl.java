@@ -26,9 +26,9 @@ public class VehicleSettingPresenterImpl implements VehicleSettingPresenter {
     }
 
     @Override
-    public void getEbikeSettings(int ebikeId) {
+    public void getEbikeSettings(int settingType) {
         // The response body is not forwarded; the view is told only that the request succeeded.
-        mEbikeModelImpl.getEbikeSettings(mContext, ebikeId, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mEbikeModelImpl.getEbikeSettings(mContext, settingType, new OnObjectHttpCallBack<BaseObjectBean>() {
 
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {

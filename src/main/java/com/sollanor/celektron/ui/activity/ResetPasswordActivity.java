@@ -497,11 +497,11 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
                         .getDefaultInstance(ResetPasswordActivity.this)
                         .showAreaCodeWheelDialog(ResetPasswordActivity.this, new AreaCodeManager.AreaClickListener() {
                             @Override
-                            public void onAreaClick(String time) {
-                                mAreaCode.setText(time);
-                                String areaCodeStr = time;
-                                if (time.contains("+")) {
-                                    areaCodeStr = time.replace("+", "");
+                            public void onAreaClick(String code) {
+                                mAreaCode.setText(code);
+                                String areaCodeStr = code;
+                                if (code.contains("+")) {
+                                    areaCodeStr = code.replace("+", "");
                                 }
                                 // Same conversion as the picker above: "+" is removed and the
                                 // digits are parsed, which throws on any other non-digit.

@@ -145,8 +145,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void getAdvertSuccess(Advertisement url) {
-        advertisement = url;
+    public void getAdvertSuccess(Advertisement advertisement) {
+        this.advertisement = advertisement;
         mHandler.sendEmptyMessageDelayed(GO_ADVERT, SPLASH_DISPLAY_LENGTH);
     }
 

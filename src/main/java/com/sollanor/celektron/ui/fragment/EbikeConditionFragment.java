@@ -444,9 +444,9 @@ public class EbikeConditionFragment extends BaseFragment
         mPullScrollView.setZoomView(zoomView);
         mPullScrollView.setScrollContentView(contentView);
         // The header is fixed at full screen width by 354 dp.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(ScreenUtil.screenWidth,
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ScreenUtil.screenWidth,
                 (int) ScreenUtil.dp2px(354F));
-        mPullScrollView.setHeaderLayoutParams(localObject);
+        mPullScrollView.setHeaderLayoutParams(headerParams);
         mPullScrollView.setScrollViewListener(new PullToZoomScrollViewEx.ScrollViewListener() {
             @Override
             public void onScrollChanged(float scrollY) {

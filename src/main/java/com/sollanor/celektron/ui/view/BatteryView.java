@@ -6,5 +6,5 @@ public interface BatteryView  extends BaseView {
     /**
      * The value arrives as a String, so any number parsing stays with the implementer.
      */
-    void showBatteryInfo(String Km);
+    void showBatteryInfo(String result);
 }

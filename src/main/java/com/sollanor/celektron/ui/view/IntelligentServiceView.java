@@ -8,7 +8,7 @@ import com.sollanor.celektron.bean.WechatResult;
 import java.util.List;
 
 public interface IntelligentServiceView extends BaseView {
-    void showExpiredTime(long getServiceExp);
+    void showExpiredTime(long expiredTime);
 
     void showPlanList(List<ServicePlans.RecordsBean> planList);
 

@@ -9,7 +9,7 @@ import java.util.List;
 public interface MeView extends BaseView {
     void getEbikes(List<Ebike> list);
     void clearScooterList();
-    void showExpiredTime(long getServiceExp);
+    void showExpiredTime(long expiredTime);
     void getAppVersion(AppVersion appVersion);
     void downloadUpgradeSuccess();
     /**
