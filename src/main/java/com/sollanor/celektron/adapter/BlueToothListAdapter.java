@@ -25,8 +25,6 @@ public class BlueToothListAdapter extends BaseQuickAdapter<BluetoothDevice, Base
     }
     @Override
     protected void convert(BaseViewHolder helper, BluetoothDevice item) {
-        int position = helper.getAdapterPosition();
-        int lastIndex = getData().size();
         // A device with no name shows the "unknown device" string.
         if (!StringUtil.isEmpty(item.getName())) {
             helper.setText(R.id.deviceName, item.getName());

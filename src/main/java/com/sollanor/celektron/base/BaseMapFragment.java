@@ -204,7 +204,6 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
     protected void updateUserLocation() {
         if (mUserLocation == null)
             return;
-        LatLng ll = new LatLng(mUserLocation.getLatitude(), mUserLocation.getLongitude());
     }
     //用户当前位置
     protected void addUserLocationMarker(LatLng targetLatLng) {

@@ -11,7 +11,6 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -21,7 +20,6 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESCipher {
 
     private static String TAG = AESCipher.class.getSimpleName();
-    private final static String IV_STRING = "0000000000000000";
     private static final String charset = "UTF-8";
 
 
@@ -79,8 +77,6 @@ public class AESCipher {
             NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException,
             IllegalBlockSizeException, BadPaddingException {
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
-        byte[] iv = IV_STRING.getBytes("UTF-8");
-        IvParameterSpec ivSpec = new IvParameterSpec(iv);
 
         Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
         cipher.init(mode, keySpec);

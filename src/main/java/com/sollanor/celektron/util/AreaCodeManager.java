@@ -92,10 +92,7 @@ public class AreaCodeManager {
             streamReader.close();
             JSONArray jsonArray = new JSONArray(strBuilder.toString());
             for (int i = 0; i < jsonArray.length(); i++) {
-                String regionName = jsonArray.getJSONObject(i).optString("name");
-                String regionCode = jsonArray.getJSONObject(i).optString("code");
                 String zoneCode = jsonArray.getJSONObject(i).optString("dial_code");
-                String regionImgPath = jsonArray.getJSONObject(i).optString("imgPath");
                 // Only dial_code is collected, and each value is added once even if several
                 // regions share it.
                 if(!areaCodesList.contains(zoneCode)) {

@@ -35,7 +35,6 @@ public class VehicleSettingPresenterImpl implements VehicleSettingPresenter {
                 if (mView != null) {
                     mView.getSecurityInfoSuccess();
                 }
-                VehicleSettingView view = mView;
             }
 
 
