@@ -59,7 +59,7 @@ public class BluetoothLeService extends Service
 
             if (newState == BluetoothProfile.STATE_CONNECTED)
             {
-                App.mConnectionState = 2;
+                App.mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 String intentAction = ACTION_GATT_CONNECTED;
                 broadcastUpdate(intentAction);
                 Log.w(TAG, "Connected to GATT server.");
@@ -71,7 +71,7 @@ public class BluetoothLeService extends Service
             {
                 mConnectionStateIndex += 1;
 
-                App.mConnectionState = 0;
+                App.mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                 Log.w(TAG, "Disconnected from GATT server.");
                 String intentAction;
                 if (mConnectionStateIndex > 3)
@@ -206,7 +206,7 @@ public class BluetoothLeService extends Service
             Log.w(TAG, "Trying to use an existing mBluetoothGatt for connection.");
             if (mBluetoothGatt.connect())
             {
-                App.mConnectionState = 1;
+                App.mConnectionState = BluetoothProfile.STATE_CONNECTING;
                 return true;
             } else
             {
@@ -230,7 +230,7 @@ public class BluetoothLeService extends Service
         }
         Log.w(TAG, "Trying to create a new connection.");
         mBluetoothDeviceAddress = address;
-        App.mConnectionState = 1;
+        App.mConnectionState = BluetoothProfile.STATE_CONNECTING;
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.sollanor.celektron.util;
 
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -444,7 +445,7 @@ public class BlueToothUtils {
 
     public void write2RXCharacteristic(int status, int function){
         // 2 == connected
-        if (App.mConnectionState == 2 && mBluetoothLeService!=null) {
+        if (App.mConnectionState == BluetoothProfile.STATE_CONNECTED && mBluetoothLeService!=null) {
             // An unknown function value sends nothing. SEAT ignores status.
             if (function == ALARM) {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.setAlarm(status));
@@ -455,7 +456,7 @@ public class BlueToothUtils {
             }else if(function == LOCK_STATE){
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.getLockState());
             }
-        } else if (App.mConnectionState != 2) {
+        } else if (App.mConnectionState != BluetoothProfile.STATE_CONNECTED) {
             if (callback != null) {
                 callback.devicesDisconnect();
             }
@@ -466,13 +467,13 @@ public class BlueToothUtils {
     public void writeRemoteCmd(int status, int remoteFun){
         // Same connection rule as write2RXCharacteristic. A remoteFun other than REMOTE_STATE or
         // REMOTE_CONTROL sends nothing.
-        if (App.mConnectionState == 2 && mBluetoothLeService!=null) {
+        if (App.mConnectionState == BluetoothProfile.STATE_CONNECTED && mBluetoothLeService!=null) {
             if (remoteFun == REMOTE_STATE) {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.getRemoteState());
             } else if (remoteFun == REMOTE_CONTROL) {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.setRemoteState(status));
             }
-        } else if (App.mConnectionState != 2) {
+        } else if (App.mConnectionState != BluetoothProfile.STATE_CONNECTED) {
             if (callback != null) {
                 callback.devicesDisconnect();
             }
@@ -500,7 +501,7 @@ public class BlueToothUtils {
         // Stops scanning and drops the current link so that a different vehicle can be paired
         // next.
         stopScanBlue();
-        if(App.mConnectionState == 2 && mBluetoothLeService != null){
+        if(App.mConnectionState == BluetoothProfile.STATE_CONNECTED && mBluetoothLeService != null){
             Log.e("tag","切换车辆断开蓝牙");
             mBluetoothLeService.disconnect();
         }

@@ -1,5 +1,6 @@
 package com.sollanor.celektron.ui.activity;
 
+import android.bluetooth.BluetoothProfile;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -951,7 +952,7 @@ public class LocationsActivity extends MapBaseActivity implements EbikeCondition
 
                             @Override
                             public void onNext(Boolean result) {
-                                if (App.mConnectionState == 0) {
+                                if (App.mConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                                     DialogUtil.dismissLoadingDialog();
                                     showConnectFailedDialog();
                                 }

@@ -379,10 +379,10 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
 
         if (areaId > 0
                 && areaCode > 0
-                && mConfirmEt.getText().toString().trim().length() >= 6
-                && mPhoneEt.getText().toString().trim().length() >= 1
+                && mConfirmEt.getText().toString().trim().length() >= NUM_MIN_PASSWORD
+                && mPhoneEt.getText().toString().trim().length() >= NUM_TELEPHONE
                 && mCodeEt.getText().toString().trim().length() >= 0
-                && mPasswordEt.getText().toString().trim().length() >= 6
+                && mPasswordEt.getText().toString().trim().length() >= NUM_MIN_PASSWORD
                 && mAgreementCb.isChecked()) {
             mSubmitBtn.setEnabled(true);
         } else {
@@ -396,10 +396,10 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
     private void checkEmailBtnEnabled() {
 
         if (emailAreaId > 0
-                && mEmailConfirmEt.getText().toString().trim().length() >= 6
+                && mEmailConfirmEt.getText().toString().trim().length() >= NUM_MIN_PASSWORD
                 && mEmailEt.getText().toString().trim().length() >= 1
                 && mEmailCodeEt.getText().toString().trim().length() >= 0
-                && mEmailPasswordEt.getText().toString().trim().length() >= 6
+                && mEmailPasswordEt.getText().toString().trim().length() >= NUM_MIN_PASSWORD
                 && mAgreementCb.isChecked()) {
             mSubmitBtn.setEnabled(true);
         } else {

@@ -388,7 +388,7 @@ public class EbikeConditionFragment extends BaseFragment
             // 获取是否有新消息
             mScooterConditionPresenterImpl.haveNewMessage();
             // 走去配对
-            if (PrefUtil.getInt(activity, "connect", 0) == 1 && App.mConnectionState == 0) {
+            if (PrefUtil.getInt(activity, "connect", 0) == 1 && App.mConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                 initPermission();
             }
         }
@@ -445,7 +445,7 @@ public class EbikeConditionFragment extends BaseFragment
         mPullScrollView.setScrollContentView(contentView);
         // The header is fixed at full screen width by 354 dp.
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ScreenUtil.screenWidth,
-                (int) ScreenUtil.dp2px(354F));
+                ScreenUtil.dp2px(354F));
         mPullScrollView.setHeaderLayoutParams(headerParams);
         mPullScrollView.setScrollViewListener(new PullToZoomScrollViewEx.ScrollViewListener() {
             @Override
@@ -887,7 +887,7 @@ public class EbikeConditionFragment extends BaseFragment
             if (PrefUtil.getInt(activity, "connect", 0) == 1) {
                 // Reconnects only in Bluetooth mode while the state is 0, with a loading dialog
                 // shown.
-                if (App.mConnectionState == 0) {
+                if (App.mConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                     // 重新连接蓝牙
                     initPermission();
                     DialogUtil.showLoadingDialog(activity, "正在连接…");
@@ -1110,7 +1110,7 @@ public class EbikeConditionFragment extends BaseFragment
         // 获取消息列表
         mScooterConditionPresenterImpl.getHomeMessage();
         // batteryType 0 takes precedence: the battery-removed icon shows whatever isCharge says.
-        if (mEbikeCondition.getBatteryType() == 0) {
+        if (mEbikeCondition.getBatteryType() == BATTERY_OFFLINE) {
             mBatteryImg.setImageResource(R.drawable.icon_dianchibachu);
             mBatteryImg.setVisibility(View.VISIBLE);
         } else if (mEbikeCondition.getIsCharge() == BATTERY_CHARGING) {

@@ -1,5 +1,6 @@
 package com.sollanor.celektron.ui.fragment;
 
+import android.bluetooth.BluetoothProfile;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -2202,7 +2203,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
 
 
     private void unBindService() {
-        App.mConnectionState = 0;
+        App.mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
         if (mBluetoothImg != null) {
             mBluetoothImg.setImageResource(R.drawable.icon_lanya_n);
         }
@@ -2214,7 +2215,7 @@ public class EbikeOverviewFragment extends BaseMapFragment implements EbikeOverv
         // the number is also converted from the stored kilometre value.
         if (PrefUtil.getInt(getCurContext(), "range_unit", RangeSettingActivity.UNIT_KILOMETER) == RangeSettingActivity.UNIT_MILE) {
             mRemainderRangeUnit.setText("MI");
-            if (mEbikeCondition.getBatteryType() == 1)
+            if (mEbikeCondition.getBatteryType() == BATTERY_LITHIUM)
                 //剩余里程以km为单位，需换算为英里
                 mRemainderRangeTv.setText(CommonUtil.kmToMi(mEbikeCondition.getRemainingMileage()));
 

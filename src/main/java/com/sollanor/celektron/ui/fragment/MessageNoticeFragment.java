@@ -104,7 +104,7 @@ public class MessageNoticeFragment extends BaseFragment implements MessageView, 
         // from firing before the first load.
         if (isVisibleToUser && mMessagePresenterImpl != null && isAdded()) {
             mPage = 1;
-            mMessagePresenterImpl.getMessages(1, 1, PAGE_SIZE);
+            mMessagePresenterImpl.getMessages(MESSAGE_TYPE, 1, PAGE_SIZE);
         }
     }
 
@@ -197,7 +197,7 @@ public class MessageNoticeFragment extends BaseFragment implements MessageView, 
     @Override
     public void onRefresh() {
         mPage = 1;
-        mMessagePresenterImpl.getMessages(1, 1, PAGE_SIZE);
+        mMessagePresenterImpl.getMessages(MESSAGE_TYPE, 1, PAGE_SIZE);
     }
 
     private void initSwipeToLoadLayout() {
@@ -249,7 +249,7 @@ public class MessageNoticeFragment extends BaseFragment implements MessageView, 
                 if (mPage > (mTotal / PAGE_SIZE) + 1) {
                     mAdapter.loadMoreEnd();
                 } else {
-                    mMessagePresenterImpl.getMessages(1, mPage, PAGE_SIZE);
+                    mMessagePresenterImpl.getMessages(MESSAGE_TYPE, mPage, PAGE_SIZE);
                 }
             }
         }, swipeTarget);

@@ -192,7 +192,7 @@ public class MessageOtherFragment extends BaseFragment implements MessageView, O
 	@Override
 	public void onRefresh() {
 		mPage = 1;
-		mMessagePresenterImpl.getMessages(3, 1, PAGE_SIZE);
+		mMessagePresenterImpl.getMessages(MESSAGE_TYPE, 1, PAGE_SIZE);
 	}
 
 	private void initSwipeToLoadLayout() {
