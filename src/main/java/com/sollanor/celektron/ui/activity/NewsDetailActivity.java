@@ -24,6 +24,7 @@ import com.sollanor.celektron.jsbridge.DefaultHandler;
 import com.sollanor.celektron.ui.dialog.NormalDialog;
 import com.sollanor.celektron.util.AlertUtil;
 import com.sollanor.celektron.util.DialogUtil;
+import com.sollanor.celektron.util.NetUtil;
 
 /**
  * Shows the page at the "url" extra in a bridge web view.
@@ -107,7 +108,7 @@ public class NewsDetailActivity extends BaseActivity {
             // Location access is granted only to pages whose scheme and host match the url extra.
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, isPageOrigin(origin), false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                callback.invoke(origin, NetUtil.isSameOrigin(url, origin), false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -166,16 +167,6 @@ public class NewsDetailActivity extends BaseActivity {
                 return true;
             }
         });
-    }
-
-    private boolean isPageOrigin(String origin) {
-        if (origin == null || url == null) {
-            return false;
-        }
-        Uri expected = Uri.parse(url);
-        Uri actual = Uri.parse(origin);
-        return expected.getScheme() != null && expected.getScheme().equalsIgnoreCase(actual.getScheme())
-                && expected.getHost() != null && expected.getHost().equalsIgnoreCase(actual.getHost());
     }
 
     private void toShare(String data) {

@@ -23,6 +23,7 @@ import com.sollanor.celektron.jsbridge.DefaultHandler;
 import com.sollanor.celektron.ui.dialog.NormalDialog;
 import com.sollanor.celektron.util.AlertUtil;
 import com.sollanor.celektron.util.DialogUtil;
+import com.sollanor.celektron.util.NetUtil;
 import com.sollanor.celektron.util.LanguageUtil;
 
 /**
@@ -104,7 +105,7 @@ public class TutorialActivity extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, isTutorialOrigin(origin), false);
+                callback.invoke(origin, NetUtil.isSameOrigin(url, origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -175,21 +176,6 @@ public class TutorialActivity extends BaseActivity {
                 return true;
             }
         });
-    }
-
-    /**
-     * Compares only scheme and host, case-insensitively; port and path are ignored. Null input
-     * returns false. An origin without a scheme also fails, because equalsIgnoreCase(null) is
-     * false.
-     */
-    private static boolean isTutorialOrigin(String origin) {
-        if (origin == null) {
-            return false;
-        }
-        Uri expected = Uri.parse(url);
-        Uri actual = Uri.parse(origin);
-        return expected.getScheme().equalsIgnoreCase(actual.getScheme())
-                && expected.getHost().equalsIgnoreCase(actual.getHost());
     }
 
     public ValueCallback<Uri> mUploadMessage;

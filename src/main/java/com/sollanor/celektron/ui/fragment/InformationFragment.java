@@ -32,6 +32,7 @@ import com.sollanor.celektron.jsbridge.DefaultHandler;
 import com.sollanor.celektron.ui.dialog.NormalDialog;
 import com.sollanor.celektron.util.AlertUtil;
 import com.sollanor.celektron.util.DialogUtil;
+import com.sollanor.celektron.util.NetUtil;
 
 public class InformationFragment extends BaseFragment implements FragmentBackHandler {
     @BindView(R.id.webView)
@@ -149,7 +150,7 @@ public class InformationFragment extends BaseFragment implements FragmentBackHan
             // time.
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, isNewsOrigin(origin), false);
+                callback.invoke(origin, NetUtil.isSameOrigin(NEWS_URL, origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -237,16 +238,6 @@ public class InformationFragment extends BaseFragment implements FragmentBackHan
             }
 
         });
-    }
-
-    private static boolean isNewsOrigin(String origin) {
-        if (origin == null) {
-            return false;
-        }
-        Uri expected = Uri.parse(NEWS_URL);
-        Uri actual = Uri.parse(origin);
-        return expected.getScheme().equalsIgnoreCase(actual.getScheme())
-                && expected.getHost().equalsIgnoreCase(actual.getHost());
     }
 
     private void toShare(String data) {
