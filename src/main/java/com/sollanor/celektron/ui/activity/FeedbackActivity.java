@@ -61,6 +61,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -537,14 +538,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, Easy
         } else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK) {
             Bitmap bitmap;
             try {
-                InputStream in = getContentResolver().openInputStream(mTempPhotoUri);
-                try {
-                    bitmap = BitmapFactory.decodeStream(in, null, null);
-                } finally {
-                    if (in != null) {
-                        in.close();
-                    }
-                }
+                bitmap = decodePicture(mTempPhotoUri);
                 File file = BitmapUtil.getFileFromBitmap(bitmap);
                 mFeedbackPresenterImpl.toUploadImage(file);
             } catch (Exception e) {
@@ -597,19 +591,24 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, Easy
             Uri uri = data.getData();
             Bitmap bitmap;
             try {
-                InputStream in = getContentResolver().openInputStream(uri);
-                try {
-                    bitmap = BitmapFactory.decodeStream(in, null, null);
-                } finally {
-                    if (in != null) {
-                        in.close();
-                    }
-                }
+                bitmap = decodePicture(uri);
                 File file = BitmapUtil.getFileFromBitmap(bitmap);
                 mFeedbackPresenterImpl.toUploadImage(file);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastView.ShowText(self, getResources().getString(R.string.pick_photo_failed));
+            }
+        }
+    }
+
+    /** Decodes the picture at uri and closes its stream. */
+    private Bitmap decodePicture(Uri uri) throws IOException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, null);
+        } finally {
+            if (in != null) {
+                in.close();
             }
         }
     }
