@@ -35,7 +35,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         final String loginPassword = mView.getPassword();
         final String loginZone = mView.getZone();
 
-        mUserModelImpl.loginNew(mContext, mView.getPhone(), mView.getPassword(), mView.getType(), mView.getZone(), new OnObjectHttpCallBack<User>() {
+        mUserModelImpl.loginNew(mContext, mView.getPhone(), loginPassword, loginType, loginZone, new OnObjectHttpCallBack<User>() {
 
             @Override
             public void onSuccessful(User user) {
