@@ -120,11 +120,7 @@ public class RidesTest {
         Store.Account owner = server.store.seedOwner("15800000003");
         ride(server.store.bikes.get(owner.choose), System.currentTimeMillis() - DAY, 2500, 10, 5,
                 11.5761, 48.1372, 11.58, 48.14, 11.59, 48.145);
-        Address street = new Address(Locale.GERMANY);
-        street.setAddressLine(0, "Marienplatz 1, 80331 München");
-        HostGeocoder.ADDRESSES.add(street);
-        AppRun.signIn(owner);
-        Activity list = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), RouteRecordActivity.class));
+        Activity list = rideList(owner);
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         assertTrue(AppRun.runUntil(() -> rows.getAdapter().getItemCount() == 1, 5000));
         AppRun.showAll(rows);
@@ -148,11 +144,7 @@ public class RidesTest {
         Store.Bike bike = server.store.bikes.get(owner.choose);
         ride(bike, System.currentTimeMillis() - 2 * DAY, 2000, 10, 5, 11.57, 48.13, 11.58, 48.14);
         ride(bike, System.currentTimeMillis() - 6 * 60 * MINUTE, 3000, 10, 5, 11.57, 48.13, 11.58, 48.14);
-        Address street = new Address(Locale.GERMANY);
-        street.setAddressLine(0, "Marienplatz 1, 80331 München");
-        HostGeocoder.ADDRESSES.add(street);
-        AppRun.signIn(owner);
-        Activity list = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), RouteRecordActivity.class));
+        Activity list = rideList(owner);
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         assertTrue(AppRun.runUntil(() -> {
@@ -166,6 +158,15 @@ public class RidesTest {
         AppRun.showAll(rows);
         assertEquals("1.00 km", text(rows.getChildAt(1), R.id.mileageTv));
         assertEquals(Arrays.asList("", ""), Arrays.asList(text(rows.getChildAt(1), R.id.tv_start), text(rows.getChildAt(1), R.id.tv_end)));
+    }
+
+    /** Signs the owner in, with the geocoder naming each place Marienplatz, and opens the ride list. */
+    private static Activity rideList(Store.Account owner) throws Exception {
+        Address street = new Address(Locale.GERMANY);
+        street.setAddressLine(0, "Marienplatz 1, 80331 München");
+        HostGeocoder.ADDRESSES.add(street);
+        AppRun.signIn(owner);
+        return AppRun.open(new Intent(RuntimeEnvironment.getApplication(), RouteRecordActivity.class));
     }
 
     private Store.Account owner(String phone) {
