@@ -58,6 +58,9 @@ final class AccountApi {
             info.put("phone", account.phone);
             info.put("email", account.email);
             info.put("areaName", account.area == null ? null : store.area(account.area).areaName);
+            info.put("idCard", account.idCard);
+            info.put("sex", account.sex);
+            info.put("birth", account.birth);
             return ok(info);
         });
         server.route("challenger/app/editInfo", (call, account) -> {

@@ -33,7 +33,7 @@ public final class Store {
         public String logo;
         public String realName;
         public String idCard;
-        public int sex;
+        public Integer sex;
         public String birth;
         public String language;
         /** Upper-case MD5 of the password, as the app sends it (see {@link #md5}); never answered. */

@@ -8,6 +8,9 @@ public class UserInfo {
     private String phone;
     private String email;
     private String areaName;
+    private String idCard;
+    private Integer sex;
+    private String birth;
 
     public String getLogo() {
         return logo;
@@ -23,5 +26,19 @@ public class UserInfo {
 
     public String getAreaName() {
         return areaName;
+    }
+
+    public String getIdCard() {
+        return idCard;
+    }
+
+    /** 0 male, 1 female; null when not set. */
+    public Integer getSex() {
+        return sex;
+    }
+
+    /** Birthday as a millisecond time stamp. */
+    public String getBirth() {
+        return birth;
     }
 }

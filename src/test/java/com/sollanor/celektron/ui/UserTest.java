@@ -117,7 +117,7 @@ public class UserTest {
         ShadowDialog.getLatestDialog().<NumberPicker>findViewById(R.id.wheel_picker).setValue(1);
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertTrue(AppRun.runUntil(() -> user.getString(R.string.female).equals(text(R.id.tv_gender)), 5000));
-        assertEquals(1, owner.sex);
+        assertEquals(Integer.valueOf(1), owner.sex);
 
         AppRun.tap(user.findViewById(R.id.ly_age));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
@@ -135,6 +135,17 @@ public class UserTest {
         assertTrue(AppRun.runUntil(() -> Integer.valueOf(3).equals(owner.area), 5000));
         assertEquals("France", text(R.id.tv_area));
         assertEquals(3, PrefUtil.getInt(user, "area_id", 0));
+    }
+
+    @Test
+    public void savedIdNumberGenderAndBirthdayAreShownWhenTheScreenOpens() throws Exception {
+        owner.idCard = "11010519491231002X";
+        owner.sex = 1;
+        owner.birth = String.valueOf(DateUtil.utcToStamp("1990-05-17 00:00"));
+        controller.pause().resume();
+        assertTrue(AppRun.runUntil(() -> "1990-05-17".equals(text(R.id.tv_age)), 5000));
+        assertEquals("11010519491231002X", text(R.id.tv_id_number));
+        assertEquals(user.getString(R.string.female), text(R.id.tv_gender));
     }
 
     @Test

@@ -179,6 +179,19 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
             mEmailTv.setText(mUserInfo.getEmail());
             App.user.setEmail(mUserInfo.getEmail());
         }
+        // ID number, gender and birthday, shown as after an edit of each
+        if (!TextUtils.isEmpty(mUserInfo.getIdCard())) {
+            mIdNumberTv.setText(mUserInfo.getIdCard());
+            mIdNumberTv.setTextColor(getResources().getColor(R.color.text));
+        }
+        if (mUserInfo.getSex() != null && (mUserInfo.getSex() == 0 || mUserInfo.getSex() == 1)) {
+            mGenderTv.setText(getResources().getString(mUserInfo.getSex() == 0 ? R.string.male : R.string.female));
+            mGenderTv.setTextColor(getResources().getColor(R.color.text));
+        }
+        if (!TextUtils.isEmpty(mUserInfo.getBirth())) {
+            mAgeTv.setText(DateUtil.stampToData(Long.parseLong(mUserInfo.getBirth())));
+            mAgeTv.setTextColor(getResources().getColor(R.color.text));
+        }
     }
 
 
