@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -130,8 +129,8 @@ public class MeTest {
         Intent install = AppRun.nextStarted(home, 10000);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.sollanor.celektron.fileProvider/external/Celektron.apk", install.getData().toString());
-        assertTrue(new ZipFile(new File(Environment.getExternalStorageDirectory(), "Celektron.apk")).getEntry("AndroidManifest.xml") != null);
+        assertEquals("content://com.sollanor.celektron.fileProvider/external_files/Celektron.apk", install.getData().toString());
+        assertTrue(new ZipFile(new File(app().getExternalFilesDir(null), "Celektron.apk")).getEntry("AndroidManifest.xml") != null);
         ProgressBarDialog progress = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ProgressBarDialog) progress = (ProgressBarDialog) dialog;

@@ -1,7 +1,6 @@
 package com.sollanor.celektron.model.impl;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -1893,7 +1892,7 @@ public class UserModelImpl implements UserModel {
         FileOutputStream fileOutputStream = null;
         try {
             if (inputStream != null) {
-                File file = new File(Environment.getExternalStorageDirectory(), context.getResources().getString(R.string.app_name) + ".apk");
+                File file = new File(context.getExternalFilesDir(null), context.getResources().getString(R.string.app_name) + ".apk");
                 fileOutputStream = new FileOutputStream(file);
                 byte[] fileReader = new byte[1024];
                 int read;

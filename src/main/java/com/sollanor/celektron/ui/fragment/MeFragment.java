@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
@@ -435,7 +434,7 @@ public class MeFragment extends BaseFragment implements MeView,
 
 	@Override
 	public void downloadUpgradeSuccess() {
-		final File file = new File(Environment.getExternalStorageDirectory(),
+		final File file = new File(activity.getExternalFilesDir(null),
 				getResources().getString(R.string.app_name) + ".apk");
 		mHandler.post(new Runnable() {
 			@Override
@@ -501,8 +500,8 @@ public class MeFragment extends BaseFragment implements MeView,
 				.get()
 				.url(strurl)
 				.build()
-				.execute(new FileCallBack(Environment
-						.getExternalStorageDirectory()
+				.execute(new FileCallBack(activity
+						.getExternalFilesDir(null)
 						.getAbsolutePath(), "chic.apk") {
 
 					@Override
