@@ -3,20 +3,24 @@ package com.sollanor.celektron.jsbridge;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sollanor.celektron.util.NetUtil;
+
+import org.json.JSONObject;
+
 /**
- * WebViewClient of a BridgeWebView: links open inside the view, and each loaded page gets the
- * page side of the bridge, window.AppBridge, then an "AppBridgeReady" document event.
+ * WebViewClient of a BridgeWebView: links open inside the view, and each loaded page of the view's
+ * origin gets the page side of the bridge, window.AppBridge, then an "AppBridgeReady" document event.
  */
 public class BridgeWebViewClient extends WebViewClient {
 
     private static final String BRIDGE_SCRIPT = "(function () {"
             + "if (window.AppBridge) return;"
-            + "var callbacks = {}, lastId = 0;"
+            + "var callbacks = {}, lastId = 0, key = %s;"
             + "window.AppBridge = {"
             + "callHandler: function (name, data, callback) {"
             + "  var id = '';"
             + "  if (callback) { id = 'js' + (++lastId); callbacks[id] = callback; }"
-            + "  AndroidBridge.receive(name, typeof data == 'string' ? data : JSON.stringify(data), id);"
+            + "  AndroidBridge.receive(name, typeof data == 'string' ? data : JSON.stringify(data), id, key);"
             + "},"
             + "_reply: function (id, data) { var callback = callbacks[id]; delete callbacks[id]; if (callback) callback(data); }"
             + "};"
@@ -32,6 +36,8 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        mWebView.evaluateJavascript(BRIDGE_SCRIPT, null);
+        if (NetUtil.isSameOrigin(mWebView.mOriginUrl, url)) {
+            mWebView.evaluateJavascript(String.format(BRIDGE_SCRIPT, JSONObject.quote(mWebView.mKey)), null);
+        }
     }
 }

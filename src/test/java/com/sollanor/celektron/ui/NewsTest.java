@@ -2,6 +2,8 @@ package com.sollanor.celektron.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.server.BackendServer;
 import standin.server.Store;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** News: the News tab's paged list, the saved news, and the article and tutorial pages with their JS bridge. */
 @RunWith(AppRunner.class)
@@ -85,7 +90,7 @@ public class NewsTest {
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(saved).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("url").startsWith("http://www.news-portal.example/news/newsDetail.html?id=1&token=" + owner.token));
+        assertTrue(detail.getStringExtra("url").startsWith("https://www.news-portal.example/news/newsDetail.html?id=1&token=" + owner.token));
     }
 
     @Test
@@ -95,30 +100,37 @@ public class NewsTest {
         BridgeWebView web = article.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(url, shadow.getLastLoadedUrl());
-        // the page calls the app as AppBridge.callHandler does: AndroidBridge.receive(name, data, callbackId)
+        // the page calls the app as AppBridge.callHandler does: AndroidBridge.receive(name, data, callbackId, key)
         BridgeWebView page = (BridgeWebView) shadow.getJavascriptInterface("AndroidBridge");
-        page.receive("collect", "{}", "js1");
+        shadow.getWebViewClient().onPageFinished(web, "https://elsewhere.example/");
+        assertNull(shadow.getLastEvaluatedJavascript());
+        page.receive("toReturn", "undefined", "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(article.isFinishing());
+        String key = key(web);
+        page.receive("collect", "{}", "js1", key);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AppBridge._reply(\"js1\",\"DefaultHandler response data\")", shadow.getLastEvaluatedJavascript());
-        page.receive("toShare", "Story 1 " + url, "");
+        page.receive("toShare", "Story 1 " + url, "", key);
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Story 1 " + url, share.getStringExtra(Intent.EXTRA_TEXT));
-        page.receive("logout", "undefined", "");
+        page.receive("logout", "undefined", "", key);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(article.getString(R.string.utils_relogin_content),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
-        page.receive("toReturn", "undefined", "");
+        page.receive("toReturn", "undefined", "", key);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(article.isFinishing());
 
         Activity tutorial = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class));
-        ShadowWebView tutorialWeb = shadowOf((BridgeWebView) tutorial.findViewById(R.id.webView));
+        BridgeWebView tutorialPage = tutorial.findViewById(R.id.webView);
+        ShadowWebView tutorialWeb = shadowOf(tutorialPage);
         assertEquals("https://www.vendor.example/news/course.html?language=" + LanguageUtil.getLanguageByType(), tutorialWeb.getLastLoadedUrl());
-        ((BridgeWebView) tutorialWeb.getJavascriptInterface("AndroidBridge")).receive("toReturn", "undefined", "");
+        ((BridgeWebView) tutorialWeb.getJavascriptInterface("AndroidBridge")).receive("toReturn", "undefined", "", key(tutorialPage));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tutorial.isFinishing());
     }
@@ -133,5 +145,13 @@ public class NewsTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(tutorial).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, given[0]);
+    }
+
+    /** The key that the app's script gives a loaded page of the view's own origin. */
+    private static String key(BridgeWebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Matcher key = Pattern.compile("key = \"([^\"]+)\"").matcher(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(key.find());
+        return key.group(1);
     }
 }

@@ -194,7 +194,7 @@ public class CollectionActivity extends BaseActivity implements NewsView, OnRefr
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://www.news-portal.example/news/newsDetail.html?id="
+                bundle.putString("url", "https://www.news-portal.example/news/newsDetail.html?id="
                         + mNewsList.get(position).getId() + "&token=" + PrefUtil.getString(getCurContext(), "token", "") + "&language=" + (LanguageUtil.getCurrentLanguage().equals("zh-CN") ? 1 : 2) +
                         "&areaId=" + PrefUtil.getInt(getCurContext(), "area_id", 0));
                 Intent intent = new Intent();
