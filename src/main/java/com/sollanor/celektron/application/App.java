@@ -28,6 +28,9 @@ public class App extends Application {
     private static App application;
     private static final List<Activity> activities = new ArrayList<>();
 
+    /** Held by this app alone (signature level): receivers registered with it take no other app's broadcasts. */
+    public static final String RECEIVER_PERMISSION = "com.sollanor.celektron.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+
     /** Logged-in user; set by the login, sign-up, token-refresh and visitor flows. */
     public static User user;
     /** The user's bikes, cleared and refilled in place by the screens that load them. */

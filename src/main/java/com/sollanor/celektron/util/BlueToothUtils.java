@@ -299,7 +299,7 @@ public class BlueToothUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter());
+            mContext.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter(), App.RECEIVER_PERMISSION, null);
         }
         isRegister = true;
     }

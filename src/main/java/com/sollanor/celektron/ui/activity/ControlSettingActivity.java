@@ -123,12 +123,12 @@ public class ControlSettingActivity extends BaseActivity implements EbikesSettin
     @Override
     protected void onResume() {
         super.onResume();
-        // RECEIVER_NOT_EXPORTED exists from Android 13 on; older releases use the two-argument
-        // overload.
+        // RECEIVER_NOT_EXPORTED exists from Android 13 on; older releases take only senders that
+        // hold App.RECEIVER_PERMISSION, which this app alone holds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter());
+            registerReceiver(mUpdateReceiver, makeIntentFilter(), App.RECEIVER_PERMISSION, null);
         }
         // The first bind attempt runs after 100 ms, and runnable then repeats every 5 s. The
         // connection check first runs 10 s after resume and then every 10 s.

@@ -380,7 +380,7 @@ public class ElectricFenceActivity extends BaseActivity implements ElectronicFen
         super.onResume();
         // Registered in onResume and unregistered in onPause. Broadcasts are handled only while
         // the activity is in the foreground.
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        registerReceiver(mUpdateReceiver, makeIntentFilter(), App.RECEIVER_PERMISSION, null);
 
         // The first bind attempt runs 100 ms after resuming, and the first reconnect check runs
         // after 10 s.

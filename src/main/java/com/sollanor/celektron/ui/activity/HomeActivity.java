@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivity {
         super.onResume();
         mHandler.postDelayed(runnable, 100);
         mHandler.postDelayed(timerCheckRunnable, 10000);
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        registerReceiver(mUpdateReceiver, makeIntentFilter(), App.RECEIVER_PERMISSION, null);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class LocationActivity extends BaseActivity implements EbikeConditionView
             // Not exported limits delivery to broadcasts from this app.
             registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter());
+            registerReceiver(mUpdateReceiver, makeIntentFilter(), App.RECEIVER_PERMISSION, null);
         }
 
         // The first bind attempt runs 100 ms after resume. The link check starts 10 seconds after

@@ -286,7 +286,7 @@ public class LocationsActivity extends MapBaseActivity implements EbikeCondition
             // other apps out.
             registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter());
+            registerReceiver(mUpdateReceiver, makeIntentFilter(), App.RECEIVER_PERMISSION, null);
         }
         // Every registration and post here is undone in onPause, which keeps register and
         // unregister paired. Unregistering a receiver that is not registered throws

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.sollanor.celektron.R;
+import com.sollanor.celektron.application.App;
 import com.sollanor.celektron.base.BasePresenter;
 import com.sollanor.celektron.base.MapBaseActivity;
 import com.sollanor.celektron.bean.RouteRecord;
@@ -129,7 +130,7 @@ public class RouteDetailActivity extends MapBaseActivity implements RouteView {
         super.onResume();
         // The receiver is live only between onResume and onPause. Registering and unregistering
         // must stay paired, because unregistering a receiver that is not registered throws.
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        registerReceiver(mUpdateReceiver, makeIntentFilter(), App.RECEIVER_PERMISSION, null);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class TheftActivity extends BaseActivity implements EbikesSettingsView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter());
+            registerReceiver(mUpdateReceiver, makeIntentFilter(), App.RECEIVER_PERMISSION, null);
         }
         // First bind attempt after 100 ms, then every 5 s. The MQTT connection is checked every 10
         // s. Both loops are removed in unBindService from onPause, pairing each resume with one

@@ -357,7 +357,7 @@ public class EbikeConditionFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         mMapView.onResume();
-        activity.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter());
+        activity.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter(), App.RECEIVER_PERMISSION, null);
         lMprotocol = LMprotocol.getInstance(activity,callback);
         lMprotocol.setmCallback(callback);
     }
